@@ -1,0 +1,21 @@
+package com.teldevik.merchantapplication.order.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A missing ratingStar key reads as 0, the same as a zero rating.
+ */
+public class Feedback {
+    @SerializedName("ratingStar")
+    @Expose
+    private int ratingStar;
+
+    public int getRatingStar() {
+        return ratingStar;
+    }
+
+    public void setRatingStar(int ratingStar) {
+        this.ratingStar = ratingStar;
+    }
+}
