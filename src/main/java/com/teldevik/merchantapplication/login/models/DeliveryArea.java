@@ -1,0 +1,32 @@
+package com.teldevik.merchantapplication.login.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson-mapped delivery area of a location.
+ */
+public class DeliveryArea {
+    @SerializedName("locationId")
+    @Expose
+    private String locationId;
+    @SerializedName("name")
+    @Expose
+    private String name;
+
+    public String getLocationId() {
+        return locationId;
+    }
+
+    public void setLocationId(String locationId) {
+        this.locationId = locationId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,95 @@
+package com.teldevik.merchantapplication;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.teldevik.merchantapplication.generators.ServiceGenerator;
+import com.teldevik.merchantapplication.login.SplashActivity;
+import com.teldevik.stubs.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Runs the app under Robolectric against a fresh backend stand-in, with the app's process-wide
+ * singletons reset as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        reset("com.teldevik.merchantapplication.login.managers.LoginManager", "_instance");
+        reset("com.teldevik.merchantapplication.order.managers.RepositoryManager", "_instance");
+        reset("com.teldevik.merchantapplication.order.managers.OrderStateHelper", "_instance");
+        reset("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        ServiceGenerator.okClient = null;
+        com.teldevik.merchantapplication.utils.SharedPrefHelper._locationIDCache.clear();
+        backend = new BackendServer(0);
+        backend.start();
+        ServiceGenerator.BASE_URL = backend.url();
+        ServiceGenerator.AM_URL = backend.url();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static void reset(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, failing after ten seconds.
+     */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * The screen the given one started last, launched as Android would.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        assertTrue("started " + intent.getComponent(), intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * The launcher screen, run for its two seconds.
+     */
+    protected static SplashActivity launch() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        return splash.get();
+    }
+}
