@@ -243,7 +243,7 @@ public class BackendServer {
     private JsonObject configuration() {
         JsonObject configuration = new JsonObject();
         for (String key : new String[]{"userId", "identificationCode", "fullName", "tlToken", "publisherToken", "intercomHash",
-                "iotOutletIds", "brandDetails", "channelsConfig", "loyaltyConfig", "updateStatus", "permissions"}) {
+                "iotOutletIds", "awsIOTAccessKeyId", "awsIOTHost", "awsIOTRegion", "awsIOTSecretKey", "brandDetails", "channelsConfig", "loyaltyConfig", "updateStatus", "permissions"}) {
             configuration.add(key, account.get(key));
         }
         for (String key : new String[]{"locations", "deliveryAreas", "deliveryPartners", "stateConfigs"}) {

@@ -85,6 +85,34 @@ public abstract class AppTestCase {
     }
 
     /**
+     * The README's account typed into the login screen and sent.
+     */
+    protected static void typeAndLogin(android.app.Activity login, String email, String password) {
+        ((android.support.design.widget.TextInputLayout) login.findViewById(R.id.emailWrapper)).getEditText().setText(email);
+        ((android.support.design.widget.TextInputLayout) login.findViewById(R.id.passwordWrapper)).getEditText().setText(password);
+        login.findViewById(R.id.login).performClick();
+    }
+
+    /**
+     * Signs in from the launcher as a new user would, and returns the main screen.
+     */
+    protected com.teldevik.merchantapplication.order.MainActivity signIn() {
+        com.teldevik.merchantapplication.login.LoginActivity login =
+                next(launch(), com.teldevik.merchantapplication.login.LoginActivity.class);
+        typeAndLogin(login, "merchant@example.com", "merchant123");
+        waitFor("the main screen", () -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return next(login, com.teldevik.merchantapplication.order.MainActivity.class);
+    }
+
+    /**
+     * The text of the snackbar shown in the activity's window, or null.
+     */
+    protected static String snackbarText(Activity activity) {
+        android.view.View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((android.widget.TextView) text).getText().toString();
+    }
+
+    /**
      * The launcher screen, run for its two seconds.
      */
     protected static SplashActivity launch() {
