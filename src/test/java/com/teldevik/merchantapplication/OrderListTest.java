@@ -144,11 +144,7 @@ public class OrderListTest extends AppTestCase {
     }
 
     static RecyclerView sheetRows() {
-        RecyclerView rows = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 5000);
-        return rows;
+        return layout(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView));
     }
 
     static void choose(String choice) {
@@ -168,11 +164,7 @@ public class OrderListTest extends AppTestCase {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                     && main.findViewById(R.id.loading_layout).getVisibility() == View.GONE;
         });
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list;
+        return layout(main.findViewById(R.id.recycler_view));
     }
 
     static View row(RecyclerView list, String orderId) {
