@@ -54,7 +54,7 @@ public class BackendServer {
     private final JsonObject account;
     private final Map<String, String> tokens = new HashMap<>();
     private final List<JsonObject> orders = new ArrayList<>();
-    private final List<JsonObject> calls = new ArrayList<>();
+    public final List<JsonObject> calls = Collections.synchronizedList(new ArrayList<JsonObject>());
     private final Map<String, Long> createdAt = new HashMap<>();
     public final List<JsonObject> acknowledgements = Collections.synchronizedList(new ArrayList<JsonObject>());
     public final List<JsonObject> heartbeats = Collections.synchronizedList(new ArrayList<JsonObject>());
@@ -212,7 +212,15 @@ public class BackendServer {
         } else if (path.equals("/entities/tr-orders")) {
             send(exchange, 200, page(ordersOf(true), query));
         } else if (path.equals("/entities/calls") || path.equals("/calls")) {
-            send(exchange, 200, page(calls, query));
+            // Calls logged against entities come from the first chain, the virtual number's own
+            // from the second.
+            List<JsonObject> chain = new ArrayList<>();
+            for (JsonObject call : calls) {
+                if (call.has("chain") == path.equals("/entities/calls")) {
+                    chain.add(call);
+                }
+            }
+            send(exchange, 200, page(chain, query));
         } else if (parts.length >= 3 && (parts[0].equals("orders") || parts[0].equals("tr-orders")) && parts[2].equals("state")) {
             changeState(exchange, parts[1], body);
         } else if (parts.length == 3 && parts[0].equals("orders") && parts[2].equals("delivery")) {

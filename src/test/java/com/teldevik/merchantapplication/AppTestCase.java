@@ -37,7 +37,13 @@ public abstract class AppTestCase {
         reset("com.teldevik.merchantapplication.login.managers.LoginManager", "_instance");
         reset("com.teldevik.merchantapplication.order.managers.RepositoryManager", "_instance");
         reset("com.teldevik.merchantapplication.order.managers.OrderStateHelper", "_instance");
+        reset("com.teldevik.merchantapplication.settings.manager.SettingsManager", "_instance");
         reset("org.greenrobot.eventbus.EventBus", "defaultInstance");
+        reset("android.support.design.widget.SnackbarManager", "snackbarManager");
+        // ButterKnife ignores clicks until a runnable a click posted has run; a test can end first.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         ServiceGenerator.okClient = null;
         com.teldevik.merchantapplication.utils.SharedPrefHelper._locationIDCache.clear();
         backend = new BackendServer(0);
@@ -46,9 +52,37 @@ public abstract class AppTestCase {
         ServiceGenerator.AM_URL = backend.url();
     }
 
+    /**
+     * Lets the requests still under way finish and their answers land while this test's app is
+     * still there, so that none reaches the next test.
+     */
     @After
     public void stopBackend() {
+        settle();
         backend.stop();
+    }
+
+    /**
+     * Runs the main looper until no request is under way and no answer is waiting.
+     */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                busy |= thread.getName().startsWith("Retrofit-") && !thread.getName().equals("Retrofit-Idle");
+            }
+            if (!busy) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void reset(String className, String field) throws Exception {

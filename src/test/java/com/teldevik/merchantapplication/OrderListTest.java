@@ -164,6 +164,7 @@ public class OrderListTest extends AppTestCase {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                     && main.findViewById(R.id.loading_layout).getVisibility() == View.GONE;
         });
+        settle();
         return layout(main.findViewById(R.id.recycler_view));
     }
 

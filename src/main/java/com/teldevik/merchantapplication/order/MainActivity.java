@@ -32,6 +32,7 @@ import butterknife.OnClick;
 import com.teldevik.merchantapplication.BaseActivity;
 import com.teldevik.merchantapplication.MyApplication;
 import com.teldevik.merchantapplication.R;
+import com.teldevik.merchantapplication.ivr.IVRCallsActivity;
 import com.teldevik.merchantapplication.constants.ErrorTypes;
 import com.teldevik.merchantapplication.events.LogoutEvent;
 import com.teldevik.merchantapplication.events.ToastEvent;
@@ -238,6 +239,8 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
         }else if(id==R.id.action_feedback){
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/forms/d/e/FEEDBACK_FORM_ID/viewform"));
             startActivity(browserIntent);
+        }else if(id==R.id.action_calls){
+            startActivity(new Intent(this, IVRCallsActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }
@@ -252,6 +255,9 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
             MenuItem item = menu.findItem(R.id.action_boost);
             item.setVisible(false);
         }
+        // Calls show with the calls permission, with the count of calls not yet seen.
+        menu.findItem(R.id.action_calls).setVisible(new SharedPrefUtils(this).isCallsEnable())
+                .setTitle("Calls (" + virtualCallsCount + ")");
         isEnabled = new SharedPrefUtils(this).isDeliveryEnable();
         if(!isEnabled)
             mFab.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.teldevik.merchantapplication.BaseActivity;
 import com.teldevik.merchantapplication.R;
+import com.teldevik.merchantapplication.printerconfig.PrinterConfigActivity;
 import com.teldevik.merchantapplication.events.LogoutEvent;
 import com.teldevik.merchantapplication.utils.SharedPrefUtils;
 import com.teldevik.merchantapplication.utils.Utils;
@@ -143,6 +144,12 @@ public class SettingsActivity extends BaseActivity {
             ivrMissedCallsSwitch.setEnabled(false);
         }
         handlePermissions();
+        findViewById(R.id.printer_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SettingsActivity.this, PrinterConfigActivity.class));
+            }
+        });
         textUserName.setText(sharedPrefUtils.getIdentificationCode());
         // Looks up this app's own package. For versionName "2.3" the label reads "V2.3". On
         // failure the label is left unchanged.
