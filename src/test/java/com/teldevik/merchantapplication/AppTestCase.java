@@ -6,7 +6,10 @@ import android.os.Looper;
 
 import com.teldevik.merchantapplication.generators.ServiceGenerator;
 import com.teldevik.merchantapplication.login.SplashActivity;
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager;
+import com.teldevik.merchantapplication.services.SyncService;
 import com.teldevik.stubs.BackendServer;
+import com.teldevik.stubs.RealtimeServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,6 +34,7 @@ import static org.junit.Assert.assertTrue;
 public abstract class AppTestCase {
 
     protected BackendServer backend;
+    protected RealtimeServer realtime;
 
     @Before
     public void startBackend() throws Exception {
@@ -46,7 +50,18 @@ public abstract class AppTestCase {
         clicks.set(null, true);
         ServiceGenerator.okClient = null;
         com.teldevik.merchantapplication.utils.SharedPrefHelper._locationIDCache.clear();
+        reset("com.teldevik.merchantapplication.services.SyncService", "syncService");
+        for (String flag : new String[]{"isPubnubAlreadySetup", "isIOTAlreadySetup"}) {
+            Field f = SyncService.class.getDeclaredField(flag);
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        realtime = new RealtimeServer(0);
+        realtime.start();
+        SyncService.PUBNUB_ORIGIN = realtime.origin();
+        AWSIotMqttManager.REALTIME_ORIGIN = realtime.origin();
         backend = new BackendServer(0);
+        backend.setPublisher(realtime);
         backend.start();
         ServiceGenerator.BASE_URL = backend.url();
         ServiceGenerator.AM_URL = backend.url();
@@ -60,6 +75,7 @@ public abstract class AppTestCase {
     public void stopBackend() {
         settle();
         backend.stop();
+        realtime.stop();
     }
 
     /**

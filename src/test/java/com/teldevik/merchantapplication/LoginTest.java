@@ -28,7 +28,7 @@ public class LoginTest extends AppTestCase {
         assertEquals("sub-c-merchant", prefs.getTlToken());
         assertEquals("merchant@example.com", prefs.getIdentificationCode());
         assertEquals(2, prefs.getCloudsiteLocations().size());
-        assertEquals("[orders-77-new]", prefs.getNewOrderChannels().toString());
+        assertEquals("[orders-77-new, calls-77-VN]", prefs.getNewOrderChannels().toString());
         assertEquals(3, prefs.getDeclineReasons().size());
     }
 

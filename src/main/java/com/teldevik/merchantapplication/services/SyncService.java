@@ -108,6 +108,11 @@ public class SyncService extends Service {
 
   private static final String CUSTOMER_SPECIFIC_IOT_ENDPOINT = "iot-endpoint.example";
 
+    /**
+     * host:port of the PubNub origin, over plain HTTP; null keeps the client's default.
+     */
+    public static String PUBNUB_ORIGIN = null;
+
 
 PowerManager.WakeLock  wl=null;
 
@@ -238,6 +243,9 @@ PowerManager.WakeLock  wl=null;
         startForeground(300, notification);
 
         setSQS();
+        // The heartbeat restarts with the transports, so one start command runs one heartbeat.
+        stopRepeatingTask();
+        startRepeatingTask();
 
     }
 
@@ -318,6 +326,10 @@ PowerManager.WakeLock  wl=null;
             pnConfiguration.setSubscribeKey(subscribeKey);
             pnConfiguration.setUuid(UUID);
             pnConfiguration.setReconnectionPolicy(PNReconnectionPolicy.LINEAR);
+            if (PUBNUB_ORIGIN != null) {
+                pnConfiguration.setOrigin(PUBNUB_ORIGIN);
+                pnConfiguration.setSecure(false);
+            }
 
             pubNub=new PubNub(pnConfiguration);
             pubNub.addListener(subscribeCallback);
@@ -502,8 +514,10 @@ PowerManager.WakeLock  wl=null;
         @Override
         public void message(PubNub pubnub, PNMessageResult message) {
             String channelName=message.getChannel();
-            // getJsonStringFromPayload accepts both plain JSON and compressed Base64 payloads.
-            String object=getJsonStringFromPayload(message.getMessage().toString());
+            // getJsonStringFromPayload accepts both plain JSON and compressed Base64 payloads; a
+            // compressed payload arrives as a JSON string, read without its quotes.
+            String object=getJsonStringFromPayload(message.getMessage().isJsonPrimitive()
+                    ? message.getMessage().getAsString() : message.getMessage().toString());
 
             if(channelName==null || object==null) {
                 return;

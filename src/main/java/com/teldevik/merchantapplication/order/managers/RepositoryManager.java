@@ -180,14 +180,14 @@ public class RepositoryManager {
     }
 
     /**
-     * An event is posted only when IVR notifications are on. With only-missed-calls set, only VNC
-     * entity types are posted. The last-IVR timestamp is updated whether or not anything was
+     * An event is posted only when IVR notifications are on. With only-missed-calls set, only missed
+     * (VNM) calls are posted. The last-IVR timestamp is updated whether or not anything was
      * posted.
      */
     public void updateCall(VirtualOrder order) {
         if (sharedPrefUtils.isIvrNotification()) {
             if (sharedPrefUtils.isOnlyMissedCalls()) {
-                if (order.getEntityType().equalsIgnoreCase(EntityTypes.VNC.toString())) {
+                if (order.getEntityType().equalsIgnoreCase(EntityTypes.VNM.toString())) {
                     EventBus.getDefault().post(new VirtualCallEvent(order));
                 }
             } else {

@@ -1,0 +1,199 @@
+package com.teldevik.merchantapplication;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.teldevik.merchantapplication.login.LoginActivity;
+import com.teldevik.merchantapplication.order.MainActivity;
+import com.teldevik.merchantapplication.order.adapter.OrderAdapter;
+import com.teldevik.merchantapplication.services.SyncService;
+import com.teldevik.merchantapplication.utils.SharedPrefUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.zip.GZIPOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The sync service as the main screen starts it, against the realtime and backend stand-ins.
+ */
+public class RealtimeTest extends AppTestCase {
+
+    private ServiceController<SyncService> sync;
+
+    /**
+     * Signs in and starts the sync service with the intent the main screen sent.
+     */
+    private MainActivity signInAndSync() {
+        MainActivity main = signIn();
+        OrderListTest.orderList(main);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("startService", intent.getAction());
+        sync = Robolectric.buildService(SyncService.class, intent).create().startCommand(0, 1);
+        waitFor("the subscription", () -> realtime.hasSubscriber("sub-c-merchant", "orders-77-new"));
+        return main;
+    }
+
+    private boolean pubNubSubscribed() {
+        try {
+            Field field = SyncService.class.getDeclaredField("pubNub");
+            field.setAccessible(true);
+            com.pubnub.api.PubNub pubNub = (com.pubnub.api.PubNub) field.get(sync.get());
+            return pubNub != null && pubNub.getSubscribedChannels().size() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @After
+    public void stopSync() throws Exception {
+        if (sync != null) {
+            Field field = SyncService.class.getDeclaredField("pubNub");
+            field.setAccessible(true);
+            com.pubnub.api.PubNub pubNub = (com.pubnub.api.PubNub) field.get(sync.get());
+            sync.destroy();
+            if (pubNub != null) {
+                pubNub.destroy();
+            }
+        }
+    }
+
+    /**
+     * Publishes until the app has it, since a message sent while a client is still connecting
+     * is not delivered to it, as on PubNub.
+     */
+    private void publishUntil(String channel, com.google.gson.JsonElement message, java.util.function.BooleanSupplier arrived) {
+        for (int i = 0; i < 5 && !arrived.getAsBoolean(); i++) {
+            realtime.publish(channel, message);
+            long end = System.currentTimeMillis() + 2000;
+            while (!arrived.getAsBoolean() && System.currentTimeMillis() < end) {
+                settle();
+            }
+        }
+        assertTrue("never arrived", arrived.getAsBoolean());
+    }
+
+    private JsonObject newOrder(String id) {
+        JsonObject order = backend.order("1001").deepCopy();
+        order.addProperty("id", id);
+        order.getAsJsonObject("entityMeta").addProperty("order_id", "ORD-" + id);
+        return order;
+    }
+
+    private static int rows(MainActivity main) {
+        return ((OrderAdapter) OrderListTest.orderList(main).getAdapter()).getItemCount();
+    }
+
+    @Test
+    public void aPublishedOrderAppearsInTheListAndIsAcknowledged() {
+        MainActivity main = signInAndSync();
+        realtime.publish("orders-77-new", newOrder("3001"));
+        waitFor("the new order", () -> rows(main) == 12);
+        OrderListTest.row(OrderListTest.orderList(main), "ORD-3001");
+        waitFor("the acknowledgement", () -> backend.acknowledgements.stream()
+                .anyMatch(ack -> ack.getAsJsonArray("entities").toString().contains("3001")));
+    }
+
+    @Test
+    public void aCompressedOrderIsReadLikePlainJson() throws Exception {
+        MainActivity main = signInAndSync();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {
+            gzip.write(newOrder("3002").toString().getBytes("UTF-8"));
+        }
+        realtime.publish("orders-77-new", new com.google.gson.JsonPrimitive(Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)));
+        waitFor("the new order", () -> rows(main) == 12);
+        OrderListTest.row(OrderListTest.orderList(main), "ORD-3002");
+    }
+
+    @Test
+    public void aPublishedCallIsCounted() {
+        MainActivity main = signInAndSync();
+        realtime.publish("calls-77-VN", new JsonParser().parse(
+                "{\"id\":\"c9\",\"entityType\":\"VN_M\",\"entityMeta\":{\"mobile\":\"9876500007\",\"duration\":\"0\"}}"));
+        waitFor("the count", () -> new SharedPrefUtils(main).getIvrCount() == 1);
+        assertTrue(new SharedPrefUtils(main).getLastIvrTimestamp() > 0);
+    }
+
+    @Test
+    public void aSecondLoginOfTheAccountSignsThisOneOut() {
+        MainActivity main = signInAndSync();
+        assertNotNull(backend.login("merchant@example.com", "merchant123"));
+        waitFor("the logout", () -> new SharedPrefUtils(main).getToken() == null);
+        waitFor("the login screen", () -> {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
+        });
+    }
+
+    @Test
+    public void allOnTheOutletChannelMovesDeliveryToIot() {
+        MainActivity main = signInAndSync();
+        realtime.publish("iot-outlets-prod", new JsonParser().parse("{\"iotOutletIds\":[\"ALL\"]}"));
+        waitFor("the switch", () -> new SharedPrefUtils(main).getIotOutletIds().contains("ALL") && !pubNubSubscribed()
+                && realtime.hasSubscriber("iot", "orders-77-new"));
+        realtime.publish("orders-77-new", newOrder("3003"));
+        waitFor("the new order", () -> rows(main) == 12);
+
+        realtime.publish("iot-outlets-prod", new JsonParser().parse("{\"iotOutletIds\":[]}"));
+        waitFor("the switch back", () -> pubNubSubscribed() && realtime.hasSubscriber("sub-c-merchant", "orders-77-new"));
+        publishUntil("orders-77-new", newOrder("3004"), () -> rows(main) == 13);
+    }
+
+    @Test
+    public void theHeartbeatReachesTheMentorServiceEveryThirtySeconds() {
+        signInAndSync();
+        waitFor("the first heartbeat", () -> backend.heartbeats.size() >= 2);
+        int beats = backend.heartbeats.size();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor("the next heartbeat", () -> backend.heartbeats.size() == beats + 1);
+        assertEquals("merchant@example.com", backend.heartbeats.get(beats).get("identificationToken").getAsString());
+    }
+
+    @Test
+    public void losingTheNetworkShowsItsNotificationUntilItReturns() {
+        MainActivity main = signInAndSync();
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        main.sendBroadcast(connectivity(NetworkInfo.State.DISCONNECTED));
+        long end = System.currentTimeMillis() + 40000;
+        while (Shadows.shadowOf(notifications).getNotification(302) == null) {
+            assertTrue("no notification 302", System.currentTimeMillis() < end);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        main.sendBroadcast(connectivity(NetworkInfo.State.CONNECTED));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Shadows.shadowOf(notifications).getNotification(302));
+    }
+
+    private static Intent connectivity(NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+                        ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, state);
+        return new Intent(SyncService.CONNECTIVITY_ACTION_LOLLIPOP).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+    }
+}
