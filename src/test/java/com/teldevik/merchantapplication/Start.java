@@ -24,6 +24,8 @@ public class Start extends AppTestCase {
 
     @Test
     public void start() throws Exception {
+        com.teldevik.stubs.PrinterServer printer = new com.teldevik.stubs.PrinterServer();
+        printer.start();
         Activity screen = next(launch(), com.teldevik.merchantapplication.login.LoginActivity.class);
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName());
@@ -37,6 +39,7 @@ public class Start extends AppTestCase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+        printer.stop();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

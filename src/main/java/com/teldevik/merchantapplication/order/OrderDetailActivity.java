@@ -119,15 +119,25 @@ public class OrderDetailActivity extends BaseActivity {
         printData.setPrinterId(sharedPrefUtils.getPrinterId());
         printData.setPaperWidth(sharedPrefUtils.getPaperWidth());
         printData.setShouldPaperCut(sharedPrefUtils.getShouldPaperCut());
+        // The printer's answer comes on the request's thread.
         new PrinterService(this).printReceipt(printData, new Callback<Object>() {
             @Override
             public void success(Object o, Response response) {
-                Toast.makeText(OrderDetailActivity.this, "Receipt sent to the printer", Toast.LENGTH_SHORT).show();
+                showToast("Receipt sent to the printer");
             }
 
             @Override
             public void failure(RetrofitError error) {
-                Toast.makeText(OrderDetailActivity.this, "Unable to reach the printer", Toast.LENGTH_SHORT).show();
+                showToast(error.getResponse() == null ? "Unable to reach the printer" : "The printer refused the receipt");
+            }
+        });
+    }
+
+    private void showToast(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(OrderDetailActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
