@@ -30,10 +30,6 @@ public class ChannelsConfig {
         return entityStates;
     }
 
-    public void setEntityStates(List<String> entityStates) {
-        this.entityStates = entityStates;
-    }
-
     public String getLoginEvent() {
         return loginEvent;
     }

@@ -18,15 +18,7 @@ public class Currency {
         return symbol;
     }
 
-    public void setSymbol(String symbol) {
-        this.symbol = symbol;
-    }
-
     public boolean isPrecedes() {
         return precedes;
-    }
-
-    public void setPrecedes(boolean precedes) {
-        this.precedes = precedes;
     }
 }

@@ -47,8 +47,4 @@ public class DeliveryPartner {
     public String getLogo() {
         return logo;
     }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
 }

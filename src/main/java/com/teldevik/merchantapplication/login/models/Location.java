@@ -36,8 +36,4 @@ public class Location {
     public Region getRegion() {
         return region;
     }
-
-    public void setRegion(Region region) {
-        this.region = region;
-    }
 }

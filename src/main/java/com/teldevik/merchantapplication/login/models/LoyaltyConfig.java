@@ -14,8 +14,4 @@ public class LoyaltyConfig {
     public String getPointName() {
         return pointName;
     }
-
-    public void setPointName(String pointName) {
-        this.pointName = pointName;
-    }
 }

@@ -25,8 +25,4 @@ public class Region {
     public Currency getCurrency() {
         return currency;
     }
-
-    public void setCurrency(Currency currency) {
-        this.currency = currency;
-    }
 }

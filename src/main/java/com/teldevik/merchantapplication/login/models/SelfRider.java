@@ -26,8 +26,4 @@ public class SelfRider {
     public List<String> getRiders() {
         return riders;
     }
-
-    public void setRiders(List<String> riders) {
-        this.riders = riders;
-    }
 }

@@ -18,15 +18,7 @@ public class UpdateStatus {
         return forceUpdate;
     }
 
-    public void setForceUpdate(boolean forceUpdate) {
-        this.forceUpdate = forceUpdate;
-    }
-
     public boolean isUpdateAvailable() {
         return updateAvailable;
-    }
-
-    public void setUpdateAvailable(boolean updateAvailable) {
-        this.updateAvailable = updateAvailable;
     }
 }

@@ -30,10 +30,6 @@ public class CustomerDetailResponse {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public String getName() {
         return name;
     }
@@ -64,10 +60,6 @@ public class CustomerDetailResponse {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public String getArea() {
-        return area;
     }
 
     public void setArea(String area) {

@@ -26,8 +26,4 @@ public class AdditionalAmount implements Serializable {
     public String getAmount() {
         return amount;
     }
-
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
 }

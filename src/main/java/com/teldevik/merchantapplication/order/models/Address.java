@@ -30,10 +30,6 @@ public class Address implements Serializable {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getLocationName() {
         return locationName;
     }

@@ -33,24 +33,12 @@ public class AmEvent {
         this.timestamp = System.currentTimeMillis();
     }
 
-    public String getIdentificationToken() {
-        return identificationToken;
-    }
-
     public void setIdentificationToken(String identificationToken) {
         this.identificationToken = identificationToken;
     }
 
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
-    }
-
-    public String getAppVersion() {
-        return appVersion;
     }
 
     public void setAppVersion(String appVersion) {

@@ -12,10 +12,6 @@ public class BoostRequest {
     @Expose
     private List<Customer> customers;
 
-    public List<Customer> getCustomers() {
-        return customers;
-    }
-
     public void setCustomers(List<Customer> customers) {
         this.customers = customers;
     }

@@ -36,10 +36,6 @@ public class Customer {
         this.email = email;
     }
 
-    public String getNumber() {
-        return number;
-    }
-
     public void setNumber(String number) {
         this.number = number;
     }

@@ -25,10 +25,6 @@ public class EntityResponse {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public List<Order> getEntities() {
         return entities;
     }
@@ -41,15 +37,7 @@ public class EntityResponse {
         return remaining;
     }
 
-    public void setRemaining(int remaining) {
-        this.remaining = remaining;
-    }
-
     public int getNextOffset() {
         return nextOffset;
-    }
-
-    public void setNextOffset(int nextOffset) {
-        this.nextOffset = nextOffset;
     }
 }

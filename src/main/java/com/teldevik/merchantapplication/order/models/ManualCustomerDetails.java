@@ -55,10 +55,6 @@ public class ManualCustomerDetails {
         this.address = address;
     }
 
-    public String getArea() {
-        return area;
-    }
-
     public void setArea(String area) {
         this.area = area;
     }

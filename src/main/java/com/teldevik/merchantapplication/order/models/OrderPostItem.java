@@ -25,10 +25,6 @@ public class OrderPostItem {
         this.eventState = eventState;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public View getView() {
         return view;
     }

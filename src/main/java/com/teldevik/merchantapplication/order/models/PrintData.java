@@ -36,10 +36,6 @@ public class PrintData {
         this.paperWidth = paperWidth;
     }
 
-    public boolean isShouldPaperCut() {
-        return shouldPaperCut;
-    }
-
     public void setShouldPaperCut(boolean shouldPaperCut) {
         this.shouldPaperCut = shouldPaperCut;
     }

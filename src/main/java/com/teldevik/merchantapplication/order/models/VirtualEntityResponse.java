@@ -25,10 +25,6 @@ public class VirtualEntityResponse {
         return success;
     }
 
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
     public List<VirtualOrder> getEntities() {
         return entities;
     }
@@ -41,15 +37,7 @@ public class VirtualEntityResponse {
         return remaining;
     }
 
-    public void setRemaining(int remaining) {
-        this.remaining = remaining;
-    }
-
     public int getNextOffset() {
         return nextOffset;
-    }
-
-    public void setNextOffset(int nextOffset) {
-        this.nextOffset = nextOffset;
     }
 }

@@ -27,16 +27,8 @@ public class VirtualNumberMetaData {
         return callTime;
     }
 
-    public void setCallTime(Long callTime) {
-        this.callTime = callTime;
-    }
-
     public String getCallRecordingUrl() {
         return callRecordingUrl;
-    }
-
-    public void setCallRecordingUrl(String callRecordingUrl) {
-        this.callRecordingUrl = callRecordingUrl;
     }
 
     public String getDuration() {

@@ -21,10 +21,6 @@ public class VirtualOrder {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getEntityType() {
         return entityType;
     }
@@ -35,9 +31,5 @@ public class VirtualOrder {
 
     public VirtualNumberMetaData getEntityMeta() {
         return entityMeta;
-    }
-
-    public void setEntityMeta(VirtualNumberMetaData entityMeta) {
-        this.entityMeta = entityMeta;
     }
 }

@@ -19,10 +19,6 @@ public class SettingsResponse {
         return canUpdatePermission;
     }
 
-    public void setCanUpdatePermission(boolean canUpdatePermission) {
-        this.canUpdatePermission = canUpdatePermission;
-    }
-
     public List<Status> getStatus() {
         return status;
     }

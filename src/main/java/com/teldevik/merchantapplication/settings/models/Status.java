@@ -37,8 +37,4 @@ public class Status {
     public List<SettingsLocation> getLocations() {
         return locations;
     }
-
-    public void setLocations(List<SettingsLocation> locations) {
-        this.locations = locations;
-    }
 }
