@@ -93,6 +93,24 @@ public class BackendServer {
         server.createContext("/", this::handle);
     }
 
+    /**
+     * Runs the stand-ins by themselves, the backend and the realtime server on the given ports
+     * (any free one without), the printer on its own, until stopped.
+     */
+    public static void main(String[] args) throws Exception {
+        RealtimeServer realtime = new RealtimeServer(args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        BackendServer backend = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        backend.setPublisher(realtime);
+        PrinterServer printer = new PrinterServer();
+        realtime.start();
+        backend.start();
+        printer.start();
+        System.out.println("Backend and mentor service: " + backend.url());
+        System.out.println("Realtime (PubNub origin): " + realtime.origin());
+        System.out.println("Printer: http://127.0.0.1:" + PrinterServer.PORT);
+        Thread.currentThread().join();
+    }
+
     private static Path dataFile() {
         Path path = Paths.get("stubs", "backend.json");
         return Files.exists(path) ? path : Paths.get(System.getProperty("user.dir"), "..", "stubs", "backend.json");

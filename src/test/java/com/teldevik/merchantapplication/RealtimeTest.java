@@ -115,6 +115,17 @@ public class RealtimeTest extends AppTestCase {
     }
 
     @Test
+    public void inTheBackgroundANewOrderPostsANotificationThatOpensTheMainScreen() {
+        MainActivity main = signInAndSync();
+        MyApplication.isAppRunning = false;
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        publishUntil("orders-77-new", newOrder("3005"), () -> Shadows.shadowOf(notifications).getNotification(301) != null);
+        android.app.Notification notification = Shadows.shadowOf(notifications).getNotification(301);
+        assertEquals("New Orders Pending", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void aCompressedOrderIsReadLikePlainJson() throws Exception {
         MainActivity main = signInAndSync();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -3,6 +3,9 @@ package com.teldevik.merchantapplication;
 import android.view.View;
 
 import com.teldevik.merchantapplication.login.LoginActivity;
+import com.teldevik.merchantapplication.order.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 
@@ -16,5 +19,14 @@ public class StartTest extends AppTestCase {
         assertEquals(View.VISIBLE, login.findViewById(R.id.emailWrapper).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.passwordWrapper).getVisibility());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
+    }
+
+    @Test
+    public void withATokenTheLauncherOpensTheMainScreenAndFetchesTheConfiguration() {
+        signIn();
+        new com.teldevik.merchantapplication.utils.SharedPrefUtils(RuntimeEnvironment.getApplication()).remove(com.teldevik.merchantapplication.utils.SharedPrefUtils.KEY_LOGIN_EVENT);
+        next(launch(), MainActivity.class);
+        waitFor("the configuration", () -> new com.teldevik.merchantapplication.utils.SharedPrefUtils(
+                RuntimeEnvironment.getApplication()).getLoginEvent() != null);
     }
 }

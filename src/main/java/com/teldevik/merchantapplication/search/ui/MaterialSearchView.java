@@ -58,9 +58,7 @@ public class MaterialSearchView extends FrameLayout {
     private final ArrayAdapter<String> suggestionsAdapter;
     private final List<String> suggestions = new ArrayList<>();
     private Context mContext;
-    private boolean voiceSearch;
     private boolean searchOpen;
-    private MenuItem menuItem;
     private OnQueryTextListener onQueryTextListener;
     private SearchViewListener searchViewListener;
     private SearchHandleInterface searchHandleInterface;
@@ -152,12 +150,10 @@ public class MaterialSearchView extends FrameLayout {
     }
 
     public void setVoiceSearch(boolean voiceSearch) {
-        this.voiceSearch = voiceSearch;
         voiceButton.setVisibility(voiceSearch ? VISIBLE : GONE);
     }
 
     public void setMenuItem(MenuItem menuItem) {
-        this.menuItem = menuItem;
         menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
