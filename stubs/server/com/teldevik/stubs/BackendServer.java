@@ -455,7 +455,7 @@ public class BackendServer {
         JsonObject cart = new JsonObject();
         cart.add("total", orderDetails.get("orderTotal"));
         cart.add("sub_total", orderDetails.get("orderTotal"));
-        cart.add("payment_mode", orderDetails.get("paymentMethod"));
+        cart.addProperty("payment_mode", orderDetails.has("paymentMethod") ? orderDetails.get("paymentMethod").getAsString() : "cod");
         cart.add("items", new JsonArray());
         JsonObject meta = new JsonObject();
         meta.addProperty("order_id", "MO-" + id);

@@ -33,6 +33,25 @@ public class OrderListTest extends AppTestCase {
     }
 
     @Test
+    public void aListLongerThanAPageIsLoadedWhole() throws Exception {
+        MainActivity main = signIn();
+        orderList(main);
+        String token = new com.teldevik.merchantapplication.utils.SharedPrefUtils(main).getToken();
+        for (int i = 0; i < 100; i++) {
+            java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "/orders/manual").openConnection();
+            post.setRequestMethod("POST");
+            post.setRequestProperty("Authorization", token);
+            post.setDoOutput(true);
+            post.getOutputStream().write(("{\"locationId\":\"101\",\"customerDetails\":{\"name\":\"Guest " + i
+                    + "\",\"mobile\":\"90000000" + i + "\"},\"orderDetails\":{\"orderTotal\":\"100\"}}").getBytes("UTF-8"));
+            assertEquals(200, post.getResponseCode());
+        }
+        com.teldevik.merchantapplication.order.managers.OrderManager.getInstance(main).getOrders();
+        waitFor("both pages", () -> ((OrderAdapter) orderList(main).getAdapter()).getItemCount() == 111);
+        assertEquals(105, ((OrderAdapter) orderList(main).getAdapter()).actionRequiredCount);
+    }
+
+    @Test
     public void acceptingAPendingOrderMovesItToInProgress() {
         MainActivity main = signIn();
         tapAction(orderList(main), "ORD-1001", "Accept");

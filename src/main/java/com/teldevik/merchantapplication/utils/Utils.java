@@ -324,9 +324,12 @@ public class Utils {
         return parsed == null ? date : new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(parsed);
     }
 
+    /**
+     * The date alone, or nothing when there is no readable date.
+     */
     public static String getPrettyDate(String date) {
         Date parsed = parseDate(date);
-        return parsed == null ? date : new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(parsed);
+        return parsed == null ? "" : new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(parsed);
     }
 
     /**

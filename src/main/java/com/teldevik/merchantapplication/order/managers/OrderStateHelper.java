@@ -339,6 +339,9 @@ public class OrderStateHelper {
             RectF bounds = new RectF(getBounds());
             canvas.drawRoundRect(bounds, 8, 8, background);
             text.setTextSize(bounds.height() * 0.45f);
+            while (text.getTextSize() > 1 && text.measureText(word) > bounds.width() * 0.9f) {
+                text.setTextSize(text.getTextSize() - 1);
+            }
             canvas.drawText(word, bounds.centerX(), bounds.centerY() - (text.descent() + text.ascent()) / 2, text);
         }
 
