@@ -52,6 +52,31 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void offlineTheLoginSaysSo() {
+        LoginActivity login = next(launch(), LoginActivity.class);
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager)
+                login.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        typeAndLogin(login, "merchant@example.com", "merchant123");
+        waitFor("the message", () -> snackbarText(login) != null);
+        assertEquals(login.getString(R.string.no_internet), snackbarText(login));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.login).getVisibility());
+    }
+
+    @Test
+    public void aForcedUpdateKeepsTheAppAtItsDialog() {
+        backend.account().getAsJsonObject("updateStatus").addProperty("forceUpdate", true);
+        LoginActivity login = next(launch(), LoginActivity.class);
+        typeAndLogin(login, "merchant@example.com", "merchant123");
+        waitFor("the dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        settle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertFalse(Shadows.shadowOf(dialog).isCancelable());
+        assertEquals("Update available", Shadows.shadowOf(dialog).getTitle().toString());
+        assertNull(Shadows.shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
     public void aServerThatDoesNotAnswerShowsTheAlertWhoseRetrySignsIn() throws Exception {
         LoginActivity login = next(launch(), LoginActivity.class);
         String url = backend.url();

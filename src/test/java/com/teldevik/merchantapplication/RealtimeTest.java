@@ -155,6 +155,8 @@ public class RealtimeTest extends AppTestCase {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
+        waitFor("the toast", () -> "Someone else has logged with the same credentials".equals(
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -559,7 +560,7 @@ PowerManager.WakeLock  wl=null;
                             // A toast is shown when the app is in the foreground. Otherwise a
                             // notification opens LoginActivity.
                             if(MyApplication.isAppRunning){
-                                Toast.makeText(getApplicationContext(),"Someone else has logged with the same credentials",Toast.LENGTH_SHORT).show();
+                                showLoggedOutToast();
                             }else{
                                 Utils.createNotification(getApplicationContext(), "Logout", "Someone else has logged with the same credentials", 304, true, LoginActivity.class, Uri.parse("android.resource://" + getPackageName() + "/raw/" + "notification"));
                             }
@@ -772,7 +773,7 @@ PowerManager.WakeLock  wl=null;
                             EventBus.getDefault().post(new LogoutEvent());
                             Utils.handleLogout(getApplicationContext());
                             if(MyApplication.isAppRunning){
-                                Toast.makeText(getApplicationContext(),"Someone else has logged with the same credentials",Toast.LENGTH_SHORT).show();
+                                showLoggedOutToast();
                             }else{
                                 Utils.createNotification(getApplicationContext(), "Logout", "Someone else has logged with the same credentials", 304, true, LoginActivity.class, Uri.parse("android.resource://" + getPackageName() + "/raw/" + "notification"));
                             }
@@ -982,6 +983,18 @@ PowerManager.WakeLock  wl=null;
         });
     }
 
+
+    /**
+     * Messages arrive on the transport's own thread; a toast needs the main one.
+     */
+    private void showLoggedOutToast() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(),"Someone else has logged with the same credentials",Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
 
     /**
      * This uses the static instance from getService(), so it needs a created service. Failures are
