@@ -10,9 +10,11 @@ import android.util.Base64;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.teldevik.merchantapplication.ivr.IVRCallsActivity;
 import com.teldevik.merchantapplication.login.LoginActivity;
 import com.teldevik.merchantapplication.order.MainActivity;
 import com.teldevik.merchantapplication.order.adapter.OrderAdapter;
+import com.teldevik.merchantapplication.order.managers.RepositoryManager;
 import com.teldevik.merchantapplication.services.SyncService;
 import com.teldevik.merchantapplication.utils.SharedPrefUtils;
 
@@ -137,13 +139,41 @@ public class RealtimeTest extends AppTestCase {
         OrderListTest.row(OrderListTest.orderList(main), "ORD-3002");
     }
 
+    /**
+     * The Calls item as the overflow shows it when opened.
+     */
+    private static String callsItem(MainActivity main) {
+        android.support.v7.widget.Toolbar toolbar = main.findViewById(R.id.toolbar);
+        toolbar.showOverflowMenu();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        String title = toolbar.getMenu().findItem(R.id.action_calls).getTitle().toString();
+        toolbar.hideOverflowMenu();
+        return title;
+    }
+
     @Test
-    public void aPublishedCallIsCounted() {
+    public void aPublishedCallIsCountedAndListed() {
         MainActivity main = signInAndSync();
+        waitFor("the calls", () -> RepositoryManager.getInstance(main).getIvrList().size() == 3);
         realtime.publish("calls-77-VN", new JsonParser().parse(
-                "{\"id\":\"c9\",\"entityType\":\"VN_M\",\"entityMeta\":{\"mobile\":\"9876500007\",\"duration\":\"0\"}}"));
-        waitFor("the count", () -> new SharedPrefUtils(main).getIvrCount() == 1);
+                "{\"id\":\"c9\",\"entityType\":\"VN_M\",\"entityMeta\":{\"mobile\":\"9876500007\",\"duration\":\"0\",\"callTime\":"
+                        + System.currentTimeMillis() / 1000 + "}}"));
+        waitFor("the count", () -> callsItem(main).equals("Calls (1)"));
         assertTrue(new SharedPrefUtils(main).getLastIvrTimestamp() > 0);
+        IVRCallsActivity calls = SettingsScreensTest.open(main, R.id.action_calls, IVRCallsActivity.class);
+        assertEquals(4, SettingsScreensTest.page(calls, 0).getAdapter().getItemCount());
+        assertEquals(3, SettingsScreensTest.page(calls, 1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theCallsScreenFetchingItselfListsBothChains() {
+        MainActivity main = signIn();
+        waitFor("the calls", () -> RepositoryManager.getInstance(main).getIvrList().size() == 3);
+        RepositoryManager.getInstance(main).resetCalls();
+        IVRCallsActivity calls = SettingsScreensTest.open(main, R.id.action_calls, IVRCallsActivity.class);
+        waitFor("the calls", () -> calls.findViewById(R.id.loading_layout).getVisibility() == android.view.View.GONE);
+        assertEquals(3, SettingsScreensTest.page(calls, 0).getAdapter().getItemCount());
+        assertEquals(2, SettingsScreensTest.page(calls, 1).getAdapter().getItemCount());
     }
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class SettingsScreensTest extends AppTestCase {
 
-    private <T extends android.app.Activity> T open(MainActivity main, int item, Class<T> screen) {
+    static <T extends android.app.Activity> T open(MainActivity main, int item, Class<T> screen) {
         OrderListTest.orderList(main);
         Shadows.shadowOf(main).clickMenuItem(item);
         return next(main, screen);
@@ -202,7 +202,7 @@ public class SettingsScreensTest extends AppTestCase {
         assertEquals(0, new SharedPrefUtils(calls).getIvrCount());
     }
 
-    private static RecyclerView page(IVRCallsActivity calls, int position) {
+    static RecyclerView page(IVRCallsActivity calls, int position) {
         return layout(calls.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + position)
                 .getView().findViewById(R.id.recycler_view));
     }

@@ -101,14 +101,17 @@ public class IVRCallsActivity extends BaseActivity implements LoadingInterface, 
         hideLoading();
         orderList.clear();
         missedCallList=new ArrayList<>();
-        for (VirtualOrder order: response.getEntities()) {
+        // A fetched response holds only its last page, so the tabs are built from every call in
+        // the repository.
+        List<VirtualOrder> calls = new ArrayList<>(repositoryManager.getIvrList());
+        for (VirtualOrder order: calls) {
             if (order.getEntityType().equalsIgnoreCase(EntityTypes.VNM.toString()))
                 missedCallList.add(0, order);
             orderList.add(0, order);
         }
 
 
-        if (response!=null && response.getEntities()!=null && response.getEntities().size()==0){
+        if (calls.size()==0){
             showError("No Calls");
         }
 

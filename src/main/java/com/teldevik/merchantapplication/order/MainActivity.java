@@ -36,6 +36,7 @@ import com.teldevik.merchantapplication.ivr.IVRCallsActivity;
 import com.teldevik.merchantapplication.constants.ErrorTypes;
 import com.teldevik.merchantapplication.events.LogoutEvent;
 import com.teldevik.merchantapplication.events.ToastEvent;
+import com.teldevik.merchantapplication.events.VirtualCallEvent;
 import com.teldevik.merchantapplication.interfaces.ErrorInterface;
 import com.teldevik.merchantapplication.interfaces.LoadingInterface;
 import com.teldevik.merchantapplication.manualdelivery.ManualDeliveryActivity;
@@ -215,6 +216,11 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
         refreshState();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VirtualCallEvent event){
+        refreshState();
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -278,7 +284,7 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
     }
 
     /**
-     * Called from onResume and after each single-order event.
+     * Called from onResume and after each single-order or call event.
      */
     public void refreshState(){
         // Fetch only when there is nothing to show and no load is already running
