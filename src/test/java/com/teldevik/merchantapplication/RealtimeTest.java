@@ -189,12 +189,28 @@ public class RealtimeTest extends AppTestCase {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /**
+     * A login event of another account, which leaves this device signed in.
+     */
+    private static final String OTHER_LOGIN = "{\"identificationCode\":\"other@example.com\",\"sessionId\":\"s2\"}";
+
+    @Test
+    public void aLoginEventForAnotherAccountLeavesOrdersFlowing() {
+        MainActivity main = signInAndSync();
+        realtime.publish("login-77-u-501", new JsonParser().parse(OTHER_LOGIN));
+        realtime.publish("orders-77-new", newOrder("3006"));
+        waitFor("the new order", () -> rows(main) == 12);
+        waitFor("the acknowledgement", () -> backend.acknowledgements.stream()
+                .anyMatch(ack -> ack.getAsJsonArray("entities").toString().contains("3006")));
+    }
+
     @Test
     public void allOnTheOutletChannelMovesDeliveryToIot() {
         MainActivity main = signInAndSync();
         realtime.publish("iot-outlets-prod", new JsonParser().parse("{\"iotOutletIds\":[\"ALL\"]}"));
         waitFor("the switch", () -> new SharedPrefUtils(main).getIotOutletIds().contains("ALL") && !pubNubSubscribed()
                 && realtime.hasSubscriber("iot", "orders-77-new"));
+        realtime.publish("login-77-u-501", new JsonParser().parse(OTHER_LOGIN));
         realtime.publish("orders-77-new", newOrder("3003"));
         waitFor("the new order", () -> rows(main) == 12);
 

@@ -571,6 +571,7 @@ PowerManager.WakeLock  wl=null;
                 }catch (Exception e){
 
                 }
+                return;
             }
 
             if(sharedPrefUtils!=null &&  channelName.equalsIgnoreCase(sharedPrefUtils.getOrderChannelProd())) {
@@ -786,6 +787,7 @@ PowerManager.WakeLock  wl=null;
                     Log.d("ererere", e.toString());
 
                 }
+                return;
             }
 
 
