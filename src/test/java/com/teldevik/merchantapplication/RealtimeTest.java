@@ -220,13 +220,18 @@ public class RealtimeTest extends AppTestCase {
     }
 
     @Test
-    public void theHeartbeatReachesTheMentorServiceEveryThirtySeconds() {
+    public void theHeartbeatReachesTheMentorServiceEveryThirtySecondsUntilTheServiceEnds() throws Exception {
         signInAndSync();
         waitFor("the first heartbeat", () -> backend.heartbeats.size() >= 2);
         int beats = backend.heartbeats.size();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor("the next heartbeat", () -> backend.heartbeats.size() == beats + 1);
         assertEquals("merchant@example.com", backend.heartbeats.get(beats).get("identificationToken").getAsString());
+        stopSync();
+        sync = null;
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals(beats + 1, backend.heartbeats.size());
     }
 
     @Test

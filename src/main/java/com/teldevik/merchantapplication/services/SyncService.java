@@ -1025,6 +1025,7 @@ PowerManager.WakeLock  wl=null;
         }
 
         Log.i(TAG,"destroy called");
+        stopRepeatingTask();
         if(wl!=null){
             wl.release();
             Log.i("PUBNUB","Partial Wake Lock : "+wl.isHeld());
