@@ -15,6 +15,7 @@ import com.teldevik.merchantapplication.login.LoginActivity;
 import com.teldevik.merchantapplication.order.MainActivity;
 import com.teldevik.merchantapplication.order.adapter.OrderAdapter;
 import com.teldevik.merchantapplication.order.managers.RepositoryManager;
+import com.teldevik.merchantapplication.receivers.NetworkStateReceiver;
 import com.teldevik.merchantapplication.services.SyncService;
 import com.teldevik.merchantapplication.utils.SharedPrefUtils;
 
@@ -235,9 +236,17 @@ public class RealtimeTest extends AppTestCase {
     }
 
     @Test
-    public void losingTheNetworkShowsItsNotificationUntilItReturns() {
+    public void losingTheNetworkAfterAShortDropShowsItsNotificationUntilItReturns() throws Exception {
         MainActivity main = signInAndSync();
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        // A short drop that recovers; its delayed check is ended early instead of waited out.
+        main.sendBroadcast(connectivity(NetworkInfo.State.DISCONNECTED));
+        main.sendBroadcast(connectivity(NetworkInfo.State.CONNECTED));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Thread check = (Thread) field(field(sync.get(), SyncService.class, "networkStateReceiver"),
+                NetworkStateReceiver.class, "thread");
+        check.interrupt();
+        check.join();
         main.sendBroadcast(connectivity(NetworkInfo.State.DISCONNECTED));
         long end = System.currentTimeMillis() + 40000;
         while (Shadows.shadowOf(notifications).getNotification(302) == null) {
@@ -252,6 +261,12 @@ public class RealtimeTest extends AppTestCase {
         main.sendBroadcast(connectivity(NetworkInfo.State.CONNECTED));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertNull(Shadows.shadowOf(notifications).getNotification(302));
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static Intent connectivity(NetworkInfo.State state) {

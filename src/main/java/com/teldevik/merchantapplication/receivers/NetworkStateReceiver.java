@@ -85,8 +85,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                                 ErrorTypes errorTypes=new ErrorTypes();
                                 errorTypes.setType(1);
                                 EventBus.getDefault().post(errorTypes);
-                                thread=null;
                             }
+                            // The check is over either way, so the next loss starts a new one.
+                            thread=null;
                         }
                     };
                     thread.start();
