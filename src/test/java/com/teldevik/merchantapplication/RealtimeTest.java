@@ -59,9 +59,7 @@ public class RealtimeTest extends AppTestCase {
 
     private boolean pubNubSubscribed() {
         try {
-            Field field = SyncService.class.getDeclaredField("pubNub");
-            field.setAccessible(true);
-            com.pubnub.api.PubNub pubNub = (com.pubnub.api.PubNub) field.get(sync.get());
+            com.pubnub.api.PubNub pubNub = (com.pubnub.api.PubNub) field(sync.get(), SyncService.class, "pubNub");
             return pubNub != null && pubNub.getSubscribedChannels().size() > 0;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -71,9 +69,7 @@ public class RealtimeTest extends AppTestCase {
     @After
     public void stopSync() throws Exception {
         if (sync != null) {
-            Field field = SyncService.class.getDeclaredField("pubNub");
-            field.setAccessible(true);
-            com.pubnub.api.PubNub pubNub = (com.pubnub.api.PubNub) field.get(sync.get());
+            com.pubnub.api.PubNub pubNub = (com.pubnub.api.PubNub) field(sync.get(), SyncService.class, "pubNub");
             sync.destroy();
             if (pubNub != null) {
                 pubNub.destroy();
