@@ -152,6 +152,7 @@ public class RealtimeTest extends AppTestCase {
     public void aPublishedCallIsCountedAndListed() {
         MainActivity main = signInAndSync();
         waitFor("the calls", () -> RepositoryManager.getInstance(main).getIvrList().size() == 3);
+        realtime.publish("calls-77-VN", new JsonParser().parse("\"#not a call#\""));
         realtime.publish("calls-77-VN", new JsonParser().parse(
                 "{\"id\":\"c9\",\"entityType\":\"VN_M\",\"entityMeta\":{\"mobile\":\"9876500007\",\"duration\":\"0\",\"callTime\":"
                         + System.currentTimeMillis() / 1000 + "}}"));

@@ -180,12 +180,15 @@ public class RepositoryManager {
     }
 
     /**
-     * The call is stored at the head of the call list, as addCalls does. An event is posted only
+     * The call is stored at the head of the call list, as addCalls does; a message that was not
+     * read as a call (null) is not stored. An event is posted only
      * when IVR notifications are on. With only-missed-calls set, only missed (VNM) calls are
      * posted. The last-IVR timestamp is updated whether or not anything was posted.
      */
     public void updateCall(VirtualOrder order) {
-        this.ivrList.add(0, order);
+        if (order != null) {
+            this.ivrList.add(0, order);
+        }
         if (sharedPrefUtils.isIvrNotification()) {
             if (sharedPrefUtils.isOnlyMissedCalls()) {
                 if (order.getEntityType().equalsIgnoreCase(EntityTypes.VNM.toString())) {
