@@ -58,6 +58,14 @@ public class ExtrasTest extends AppTestCase {
     }
 
     @Test
+    public void withoutItsPermissionTheManualOrderButtonStaysHidden() {
+        backend.account().getAsJsonObject("permissions").addProperty("manualOrder", false);
+        MainActivity main = signIn();
+        OrderListTest.orderList(main);
+        assertEquals(View.GONE, main.findViewById(R.id.fab_main).getVisibility());
+    }
+
+    @Test
     public void aManualOrderWithoutItsTotalIsRefusedBeforeSending() {
         MainActivity main = signIn();
         ManualDeliveryActivity screen = manualOrder(main);

@@ -33,6 +33,28 @@ public class OrderListTest extends AppTestCase {
     }
 
     @Test
+    public void aRowReboundToAnOrderWithoutCustomerDetailsKeepsNothingOfTheLast() {
+        backend.order("1005").getAsJsonObject("entityMeta").remove("customer_details");
+        backend.order("1011").getAsJsonObject("entityMeta").remove("customer_details");
+        MainActivity main = signIn();
+        RecyclerView list = orderList(main);
+        OrderAdapter.ViewHolder row = (OrderAdapter.ViewHolder) list.getChildViewHolder(row(list, "ORD-1001"));
+        ((OrderAdapter) list.getAdapter()).bindViewHolder(row, list.getChildAdapterPosition(row(list, "N/A")));
+        assertEquals("N/A", text(row.itemView, R.id.order_payment_mode));
+        assertEquals("N/A", text(row.itemView, R.id.location_name));
+
+        main.findViewById(R.id.order_history_icon).performClick();
+        RecyclerView recent = layout(next(main, com.teldevik.merchantapplication.order.RecentOrderActivity.class)
+                .findViewById(R.id.recycler_view));
+        com.teldevik.merchantapplication.order.adapter.RecentOrderAdapter.RecentOrderViewHolder recentRow =
+                (com.teldevik.merchantapplication.order.adapter.RecentOrderAdapter.RecentOrderViewHolder)
+                        recent.getChildViewHolder(row(recent, "ORD-1010"));
+        ((com.teldevik.merchantapplication.order.adapter.RecentOrderAdapter) recent.getAdapter())
+                .bindViewHolder(recentRow, recent.getChildAdapterPosition(row(recent, "N/A")));
+        assertEquals("N/A", text(recentRow.itemView, R.id.order_payment_mode));
+    }
+
+    @Test
     public void aListLongerThanAPageIsLoadedWhole() throws Exception {
         MainActivity main = signIn();
         orderList(main);

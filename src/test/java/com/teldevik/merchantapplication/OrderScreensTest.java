@@ -70,6 +70,13 @@ public class OrderScreensTest extends AppTestCase {
         SearchActivity search = next(main, SearchActivity.class);
         submit(search, "chitra");
         assertEquals(3, resultCount(search));
+        // An order changes while the results show; the next search still has every order.
+        com.google.gson.JsonObject accepted = backend.order("1002");
+        accepted.addProperty("currentState", "ACCEPTED");
+        org.greenrobot.eventbus.EventBus.getDefault().post(
+                new com.google.gson.Gson().fromJson(accepted, com.teldevik.merchantapplication.order.models.Order.class));
+        submit(search, "asha");
+        assertEquals(3, resultCount(search));
 
         submit(search, "nobody");
         waitFor("the message", () -> "No item found".equals(snackbarText(search)));

@@ -11,6 +11,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.teldevik.merchantapplication.ivr.IVRCallsActivity;
+import com.teldevik.merchantapplication.ivr.adapter.IVRRecyclerViewAdapter;
 import com.teldevik.merchantapplication.login.LoginActivity;
 import com.teldevik.merchantapplication.order.BoostActivity;
 import com.teldevik.merchantapplication.order.MainActivity;
@@ -19,7 +20,9 @@ import com.teldevik.merchantapplication.settings.SettingsActivity;
 import com.teldevik.merchantapplication.utils.SharedPrefUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,6 +203,30 @@ public class SettingsScreensTest extends AppTestCase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9876500001", dial.getDataString());
         assertEquals(0, new SharedPrefUtils(calls).getIvrCount());
+    }
+
+    @Test
+    public void aCallWithoutDetailsIsListedFirstAndTheTabsOutliveARecreate() {
+        backend.calls.get(1).remove("entityMeta");
+        MainActivity main = signIn();
+        waitFor("the calls", () -> com.teldevik.merchantapplication.order.managers.RepositoryManager.getInstance(main)
+                .getIvrList().size() == 3);
+        OrderListTest.orderList(main);
+        Shadows.shadowOf(main).clickMenuItem(R.id.action_calls);
+        ActivityController<IVRCallsActivity> calls = Robolectric.buildActivity(IVRCallsActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup();
+        RecyclerView all = page(calls.get(), 0);
+        assertEquals("No information", OrderListTest.text(all.getChildAt(0), R.id.text_view_ivr_customer_name));
+        // A row that showed a call is rebound to the one without details, as a recycled row is.
+        IVRRecyclerViewAdapter.IVRViewHolder row = (IVRRecyclerViewAdapter.IVRViewHolder) all.getChildViewHolder(all.getChildAt(1));
+        ((IVRRecyclerViewAdapter) all.getAdapter()).bindViewHolder(row, 0);
+        assertEquals("", row.customerNumber.getText().toString());
+        assertFalse(row.customerNumber.hasOnClickListeners());
+        assertEquals("", row.ivrCallTime.getText().toString());
+
+        calls.recreate();
+        assertEquals(3, page(calls.get(), 0).getAdapter().getItemCount());
+        assertEquals(2, page(calls.get(), 1).getAdapter().getItemCount());
     }
 
     static RecyclerView page(IVRCallsActivity calls, int position) {

@@ -15,6 +15,7 @@ import com.teldevik.merchantapplication.R;
 import com.teldevik.merchantapplication.ivr.adapter.IVRRecyclerViewAdapter;
 import com.teldevik.merchantapplication.order.models.VirtualOrder;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +31,10 @@ public class IVRFragment extends Fragment {
 
     public static IVRFragment newInstance(List<VirtualOrder> param1) {
         IVRFragment fragment = new IVRFragment();
-        fragment.mOrderList = param1;
+        // The list goes in the arguments, so a fragment the system recreates gets it back.
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_PARAM1, (Serializable) param1);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,6 +46,7 @@ public class IVRFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mOrderList = (List<VirtualOrder>) getArguments().getSerializable(ARG_PARAM1);
     }
 
     @Override

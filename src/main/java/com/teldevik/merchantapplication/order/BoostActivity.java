@@ -188,10 +188,11 @@ public class BoostActivity extends BaseActivity implements LoadingInterface,Erro
         List<Customer> customerList = new ArrayList<>();
         Customer customer = new Customer();
 
-        // Empty name or email is left unset on the customer rather than sent as "". Phone and
-        // country code are always set.
+        // Empty name, email or address is left unset on the customer rather than sent as "".
+        // Phone and country code are always set.
         if (customerName.length() > 0) customer.setName(customerName);
         if (emailId.length() > 0) customer.setEmail(emailId);
+        if (address.length() > 0) customer.setAddress(address);
         customer.setNumber(phoneNumber);
         customer.setCountryCode(countryCode);
         customerList.add(customer);

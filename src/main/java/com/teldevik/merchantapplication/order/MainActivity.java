@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Re-run each time the menu is prepared. The boost item is hidden when boost is
-        // unavailable, and the FAB's visibility follows only the delivery flag.
+        // unavailable, and the FAB shows only with both the delivery and the manual order flags.
         super.onPrepareOptionsMenu(menu);
         boolean isEnabled = new SharedPrefUtils(this).isBoostAvailable();
         if(!isEnabled){
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
         menu.findItem(R.id.action_calls).setVisible(new SharedPrefUtils(this).isCallsEnable())
                 .setTitle("Calls (" + virtualCallsCount + ")");
         isEnabled = new SharedPrefUtils(this).isDeliveryEnable();
-        if(!isEnabled)
+        if(!isEnabled || !new SharedPrefUtils(this).isManualOrderEnable())
             mFab.setVisibility(View.GONE);
         else
             mFab.setVisibility(View.VISIBLE);
@@ -396,7 +396,8 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
         else if(error.getType()==14){
             Utils.showForceUpdate(this,true);
         }else if(error.getType()==1){
-            Utils.showSnackbar(findViewById(R.id.activity_contact_rl_container),getResources().getString(R.string.error_no_internet_connection));
+            noInternetSnackbar = Snackbar.make(findViewById(R.id.activity_contact_rl_container),getResources().getString(R.string.error_no_internet_connection),Snackbar.LENGTH_LONG);
+            noInternetSnackbar.show();
             hideLoading();
         }else if(error.getType()==15){
             if(noInternetSnackbar!=null)

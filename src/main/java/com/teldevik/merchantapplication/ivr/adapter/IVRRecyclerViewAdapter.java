@@ -41,14 +41,16 @@ public class IVRRecyclerViewAdapter extends RecyclerView.Adapter<IVRRecyclerView
     }
 
     /**
-     * Sorts in place by call time, descending. When the second item has no meta or no call time,
-     * the first item is placed after it.
+     * Sorts in place by call time, descending. Calls without meta or call time come first.
      */
     public void sortByTime(List<VirtualOrder> orderList) {
         Collections.sort(orderList, new Comparator<VirtualOrder>() {
             public int compare(VirtualOrder mData1, VirtualOrder mData2) {
                 if (mData2.getEntityMeta() == null || mData2.getEntityMeta().getCallTime() == null) {
-                    return 1;
+                    return mData1.getEntityMeta() == null || mData1.getEntityMeta().getCallTime() == null ? 0 : 1;
+                }
+                if (mData1.getEntityMeta() == null || mData1.getEntityMeta().getCallTime() == null) {
+                    return -1;
                 }
                 // The arguments are swapped (second against first) to give newest-first order.
                 return mData2.getEntityMeta().getCallTime().compareTo(mData1.getEntityMeta().getCallTime());
@@ -65,7 +67,9 @@ public class IVRRecyclerViewAdapter extends RecyclerView.Adapter<IVRRecyclerView
     @Override
     public void onBindViewHolder(IVRViewHolder holder, final int position) {
         VirtualOrder virtualOrder = orderList.get(position);
-        final VirtualNumberMetaData virtualNumberMetaData = orderList.get(position).getEntityMeta();
+        // A call without meta is shown as one whose details are all missing.
+        final VirtualNumberMetaData virtualNumberMetaData = virtualOrder.getEntityMeta() != null
+                ? virtualOrder.getEntityMeta() : new VirtualNumberMetaData();
 
         // A name is preferred over an email. A value of two characters or fewer counts as absent,
         // so "ab" falls through to the email or to "No information".
@@ -83,7 +87,7 @@ public class IVRRecyclerViewAdapter extends RecyclerView.Adapter<IVRRecyclerView
         }
 
         // Tapping the number dials it through Utils.call, using the activity given at
-        // construction.
+        // construction. Without a number the row shows none and dials nothing.
         if (virtualNumberMetaData.getMobile() != null) {
             holder.customerNumber.setText(virtualNumberMetaData.getMobile());
             holder.customerNumber.setOnClickListener(new View.OnClickListener() {
@@ -92,6 +96,9 @@ public class IVRRecyclerViewAdapter extends RecyclerView.Adapter<IVRRecyclerView
                     Utils.call(virtualNumberMetaData.getMobile(), activity);
                 }
             });
+        } else {
+            holder.customerNumber.setText("");
+            holder.customerNumber.setOnClickListener(null);
         }
         String callDuration;
 
@@ -107,16 +114,16 @@ public class IVRRecyclerViewAdapter extends RecyclerView.Adapter<IVRRecyclerView
             holder.imgIconMiss.setVisibility(View.GONE);
 
             // Duration is a whole number of seconds held as a string. For example, "125" gives
-            // minutes 2 and seconds 5, shown as "02:5 minutes", and "45" gives "45 seconds". A
+            // minutes 2 and seconds 5, shown as "02:05 minutes", and "45" gives "45 seconds". A
             // null or non-numeric value fails the parse and shows "Connected" instead.
             try {
                 int seconds = Integer.parseInt(virtualNumberMetaData.getDuration()) % 60;
                 int minutes = Integer.parseInt(virtualNumberMetaData.getDuration()) / 60;
 
                 if (minutes >= 10) {
-                    callDuration = minutes + ":" + seconds + " minutes";
+                    callDuration = minutes + ":" + (seconds < 10 ? "0" : "") + seconds + " minutes";
                 } else if (minutes > 0) {
-                    callDuration = "0" + minutes + ":" + seconds + " minutes";
+                    callDuration = "0" + minutes + ":" + (seconds < 10 ? "0" : "") + seconds + " minutes";
                 } else {
                     callDuration = seconds + " seconds";
                 }
@@ -130,10 +137,12 @@ public class IVRRecyclerViewAdapter extends RecyclerView.Adapter<IVRRecyclerView
         }
 
         // Call time is held in seconds and multiplied by 1000 for the millisecond date formatter.
-        // A null or zero value leaves the text as it was.
+        // A null or zero value shows no time.
         if (virtualNumberMetaData.getCallTime() != null && virtualNumberMetaData.getCallTime() != 0) {
             String date = Utils.getDisplayDate(context, virtualNumberMetaData.getCallTime() * 1000);
             holder.ivrCallTime.setText(date);
+        } else {
+            holder.ivrCallTime.setText("");
         }
 
         holder.ignoreButton.setOnClickListener(new View.OnClickListener() {

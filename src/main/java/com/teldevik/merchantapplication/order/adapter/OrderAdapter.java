@@ -164,7 +164,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
                 holder.orderID.setText(context.getString(R.string.na));
                 holder.orderTime.setText(context.getString(R.string.na));
                 holder.orderAmount.setText(context.getString(R.string.na));
-                holder.orderTime.setText(context.getString(R.string.na));
+                holder.orderPaymentMode.setText(context.getString(R.string.na));
             }
             // Merchant
             holder.merchantType.setText((orderOnlineMetaData.getAggregatorName() == null) ? new String("") : String.valueOf(
@@ -180,6 +180,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
                 holder.locationName.setText(orderOnlineMetaData.getCustomerDetails().getAddress().getLocationName());
             }catch (Exception e){
                 e.printStackTrace();
+                holder.locationName.setText(context.getString(R.string.na));
             }
 
             // The preorder tag shows for OOPRE entities and for any order flagged as a preorder.
@@ -239,7 +240,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
         viewholder.jumpTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (view.getTag().toString().equalsIgnoreCase("inprogress")) {
+                if (view.getTag().toString().equalsIgnoreCase("actionrequired")) {
                     recyclerView.scrollToPosition(actionRequiredCount);
                 } else {
                     recyclerView.scrollToPosition(0);

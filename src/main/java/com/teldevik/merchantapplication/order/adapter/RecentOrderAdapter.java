@@ -122,7 +122,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter<RecentOrderAdapter.
                 holder.orderID.setText(activity.getString(R.string.na));
                 holder.orderTime.setText(activity.getString(R.string.na));
                 holder.orderAmount.setText(activity.getString(R.string.na));
-                holder.orderTime.setText(activity.getString(R.string.na));
+                holder.orderPaymentMode.setText(activity.getString(R.string.na));
             }
             // The pre-order tag shows for OOPRE entities or whenever the meta flag marks a
             // pre-order.

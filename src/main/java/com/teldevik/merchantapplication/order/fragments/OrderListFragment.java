@@ -431,6 +431,9 @@ public class OrderListFragment extends Fragment implements RecyclerView.OnItemTo
                                 stateChangeSnackbar.dismiss();
                             }
                             showSectionChangedSnackbar("Action Required", actionRequiredOrders.size());
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = MediaPlayer.create(getActivity(), R.raw.notification);
                             Utils.playSound(getActivity());
                         }
@@ -468,11 +471,19 @@ public class OrderListFragment extends Fragment implements RecyclerView.OnItemTo
             newOrders.addAll(actionRequiredOrders);
             newOrders.addAll(otherOrders);
 
-            // originalOrderList keeps archived orders so search can find them. orderList, and so
-            // the adapter, never holds them.
-            originalOrderList.clear();
-            originalOrderList.addAll(newOrders);
-            originalOrderList.addAll(archievedOrders);
+            // originalOrderList keeps every order, archived ones and those a search has left out of
+            // orderList, so search can find them: the order replaces its copy there by id, or goes
+            // on top. orderList, and so the adapter, never holds archived orders.
+            boolean known = false;
+            for (int i = 0; i < originalOrderList.size(); i++) {
+                if (originalOrderList.get(i).getId().equalsIgnoreCase(order.getId())) {
+                    originalOrderList.set(i, order);
+                    known = true;
+                }
+            }
+            if (!known) {
+                originalOrderList.add(0, order);
+            }
             orderList.clear();
             orderList.addAll(newOrders);
             this.actionRequiredListSize = actionRequiredOrders.size();
@@ -527,6 +538,8 @@ public class OrderListFragment extends Fragment implements RecyclerView.OnItemTo
      * is advanced as ids are added.
      */
     public void handleSync() {
+        // The thread reads a copy, as the main thread refills orderList on each update or search.
+        final List<Order> orderList = new ArrayList<>(this.orderList);
 
         new Thread(new Runnable() {
 

@@ -19,6 +19,9 @@ public class Customer {
     @SerializedName("countryCode")
     @Expose
     private String countryCode;
+    @SerializedName("address")
+    @Expose
+    private String address;
 
     public String getName() {
         return name;
@@ -46,5 +49,9 @@ public class Customer {
 
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 }

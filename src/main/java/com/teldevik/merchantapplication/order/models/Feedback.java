@@ -3,10 +3,12 @@ package com.teldevik.merchantapplication.order.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A missing ratingStar key reads as 0, the same as a zero rating.
  */
-public class Feedback {
+public class Feedback implements Serializable {
     @SerializedName("ratingStar")
     @Expose
     private int ratingStar;

@@ -3,10 +3,12 @@ package com.teldevik.merchantapplication.order.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson-mapped details of a call to the virtual number: callTime in epoch seconds, duration in seconds.
  */
-public class VirtualNumberMetaData {
+public class VirtualNumberMetaData implements Serializable {
     @SerializedName("callTime")
     @Expose
     private Long callTime;

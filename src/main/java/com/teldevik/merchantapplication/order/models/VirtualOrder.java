@@ -3,10 +3,12 @@ package com.teldevik.merchantapplication.order.models;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson-mapped call (entity types VN_M for missed, VN_C for connected).
  */
-public class VirtualOrder {
+public class VirtualOrder implements Serializable {
     @SerializedName("id")
     @Expose
     private String id;
