@@ -1,6 +1,9 @@
 package com.teldevik.merchantapplication;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,6 +22,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import io.intercom.android.sdk.Intercom;
 
@@ -93,12 +98,18 @@ public class ExtrasTest extends AppTestCase {
     }
 
     /**
-     * Calls the page's bridge as the page's script does.
+     * Calls the page's bridge as the page's script does, on the WebView's own bridge thread.
      */
     private static void bridge(PrinterConfigActivity printer, String method, String... json) throws Exception {
         Object bridge = Shadows.shadowOf((WebView) printer.findViewById(R.id.webView)).getJavascriptInterface("MyFunction");
         Method call = json.length == 0 ? bridge.getClass().getMethod(method) : bridge.getClass().getMethod(method, String.class);
-        call.invoke(bridge, (Object[]) json);
+        HandlerThread javaBridge = new HandlerThread("JavaBridge");
+        javaBridge.start();
+        FutureTask<Object> done = new FutureTask<>(() -> call.invoke(bridge, (Object[]) json));
+        new Handler(javaBridge.getLooper()).post(done);
+        done.get(10, TimeUnit.SECONDS);
+        javaBridge.quit();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.teldevik.merchantapplication.ivr.IVRCallsActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -33,6 +35,7 @@ import java.time.Duration;
 import java.util.zip.GZIPOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,13 +70,9 @@ public class RealtimeTest extends AppTestCase {
     }
 
     @After
-    public void stopSync() throws Exception {
+    public void stopSync() {
         if (sync != null) {
-            com.pubnub.api.PubNub pubNub = (com.pubnub.api.PubNub) field(sync.get(), SyncService.class, "pubNub");
             sync.destroy();
-            if (pubNub != null) {
-                pubNub.destroy();
-            }
         }
     }
 
@@ -212,9 +211,46 @@ public class RealtimeTest extends AppTestCase {
         realtime.publish("orders-77-new", newOrder("3003"));
         waitFor("the new order", () -> rows(main) == 12);
 
+        // The service restarts, as after its task is removed, and connects to IoT again.
+        sync.destroy();
+        sync = Robolectric.buildService(SyncService.class, new Intent(main, SyncService.class).setAction("startService"))
+                .create().startCommand(0, 1);
+        publishUntil("orders-77-new", newOrder("3007"), () -> rows(main) == 13);
+
         realtime.publish("iot-outlets-prod", new JsonParser().parse("{\"iotOutletIds\":[]}"));
         waitFor("the switch back", () -> pubNubSubscribed() && realtime.hasSubscriber("sub-c-merchant", "orders-77-new"));
-        publishUntil("orders-77-new", newOrder("3004"), () -> rows(main) == 13);
+        publishUntil("orders-77-new", newOrder("3004"), () -> rows(main) == 14);
+    }
+
+    @Test
+    public void anIotBrokerOutOfReachAtFirstGetsTheSubscriptionsOnceItAnswers() {
+        MainActivity main = signInAndSync();
+        AWSIotMqttManager.REALTIME_ORIGIN = "127.0.0.1:1";
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        realtime.publish("iot-outlets-prod", new JsonParser().parse("{\"iotOutletIds\":[\"ALL\"]}"));
+        waitFor("the lost connection", () -> Shadows.shadowOf(notifications).getNotification(302) != null);
+        AWSIotMqttManager.REALTIME_ORIGIN = realtime.origin();
+        publishUntil("orders-77-new", newOrder("3008"), () -> rows(main) == 12);
+    }
+
+    @Test
+    public void anEndedServiceLetsGoOfItsClientNetworkCallbackAndWakeLocks() {
+        MainActivity main = signInAndSync();
+        android.os.PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        // A second start command, as the network receiver or a restart sends.
+        sync.startCommand(0, 2);
+        sync.destroy();
+        sync = null;
+        assertFalse(first.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(Shadows.shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        realtime.publish("orders-77-new", newOrder("3009"));
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+        }
+        assertEquals(11, rows(main));
     }
 
     @Test

@@ -8,6 +8,8 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -15,8 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the AWS IoT MQTT client (a broker that commands devices, not rebuilt here).
- * connect reports Connected at once. Each subscribed topic is long-polled, one thread a topic,
- * on the stubs' realtime server at REALTIME_ORIGIN (host:port), so it receives, as
+ * connect reports Connected at once, or ConnectionLost when the realtime server can't be reached.
+ * Each subscribed topic is long-polled, one thread a topic, on the stubs' realtime server at
+ * REALTIME_ORIGIN (host:port), retried until it answers, so it receives, as
  * onMessageArrived(topic, bytes), what is published to that channel there. With no origin set,
  * subscriptions stay silent.
  */
@@ -35,7 +38,16 @@ public class AWSIotMqttManager {
     }
 
     public void connect(AWSCredentialsProvider credentialsProvider, AWSIotMqttClientStatusCallback callback) {
-        callback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected, null);
+        boolean reached = REALTIME_ORIGIN == null;
+        try (Socket socket = new Socket()) {
+            String[] hostPort = REALTIME_ORIGIN.split(":");
+            socket.connect(new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1])), 1000);
+            reached = true;
+        } catch (Exception e) {
+            // not reached
+        }
+        callback.onStatusChanged(reached ? AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected
+                : AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.ConnectionLost, null);
     }
 
     public void subscribeToTopic(final String topic, AWSIotMqttQos qos, final AWSIotMqttNewMessageCallback callback) {

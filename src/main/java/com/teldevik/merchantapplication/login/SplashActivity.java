@@ -62,17 +62,17 @@ public class SplashActivity extends AppCompatActivity {
                     String transitionName = getString(R.string.transition_logo);
 
                     Pair pair = Pair.create(imgLogo, transitionName);
-                    ActivityOptionsCompat.makeSceneTransitionAnimation(SplashActivity.this, pair);
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(SplashActivity.this, pair);
 
                     SharedPrefUtils prefUtils = new SharedPrefUtils(getApplicationContext());
 
                     // A non-null token counts as logged in. The configuration fetch starts after
                     // MainActivity is launched.
                     if (prefUtils.getTlToken() != null) {
-                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class), options.toBundle());
                         LoginManager.getInstance(getApplicationContext()).fetchConfiguration();
                     } else {
-                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class), options.toBundle());
                     }
 
                 } else {
@@ -97,6 +97,13 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen within the delay cancels the move to the next one.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -79,6 +79,16 @@ public class PrinterConfigActivity extends AppCompatActivity {
             mContext = c;
         }
 
+        /**
+         * Bridge calls come on the WebView's own thread; the page closes on the main one.
+         */
+        private final Runnable back = new Runnable() {
+            @Override
+            public void run() {
+                onBackPressed();
+            }
+        };
+
         @JavascriptInterface
         public void onButtonClick(String printerConfig) {
             Toast.makeText(mContext, printerConfig, Toast.LENGTH_SHORT).show();
@@ -97,7 +107,7 @@ public class PrinterConfigActivity extends AppCompatActivity {
                 sharedPrefUtils.setPaperWidth(Integer.valueOf(paperWidth));
                 sharedPrefUtils.setShouldPaperCut(shouldPaperCut);
 
-                onBackPressed();
+                runOnUiThread(back);
             } catch (JSONException jsonException) {
                 Log.e("error json", jsonException.toString());
             }
@@ -105,7 +115,7 @@ public class PrinterConfigActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void onButtonCancel() {
-            onBackPressed();
+            runOnUiThread(back);
         }
         @JavascriptInterface
         public void onError() {

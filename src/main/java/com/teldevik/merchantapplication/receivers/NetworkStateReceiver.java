@@ -99,7 +99,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                             serviceIntent.setAction("startService");
                             context.startService(serviceIntent);
                         }
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -63,6 +63,7 @@ import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
 import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -136,6 +137,7 @@ PowerManager.WakeLock  wl=null;
     };
 
     private BroadcastReceiver networkStateReceiver = null;
+    private ConnectivityManager.NetworkCallback networkCallback = null;
     @Override
     public void onCreate() {
         super.onCreate();
@@ -217,7 +219,10 @@ PowerManager.WakeLock  wl=null;
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The partial wake lock keeps the CPU running while the screen is off. It is released in
-        // onDestroy.
+        // onDestroy, or here when a later start command takes a new one.
+        if(wl!=null && wl.isHeld()){
+            wl.release();
+        }
         wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"SubscribeAtBoot");
 
 
@@ -376,9 +381,8 @@ PowerManager.WakeLock  wl=null;
     }
 
     /**
-     * This blocks the calling thread until the MQTT client first reports Connected. ConnectionLost
-     * does not release the latch, so the subscriptions below run only after a successful
-     * connection.
+     * This blocks the calling thread until the MQTT client first reports Connected or
+     * ConnectionLost, or connect throws. The subscriptions below are then made either way.
      */
     public synchronized void setUpIot() {
 
@@ -413,6 +417,7 @@ PowerManager.WakeLock  wl=null;
                             // Clearing the flag on ConnectionLost lets the next setSQS or setUpIot
                             // call build a new connection instead of returning early.
                             isIOTAlreadySetup = false;
+                            latchConnect.countDown();
                             Log.d(TAG, "disconnected");
                             try {
                                 Utils.createInternetNotification(getApplicationContext(), "Check Internet connectivity ..", "", 302, false);
@@ -429,6 +434,7 @@ PowerManager.WakeLock  wl=null;
                 });
             } catch(Exception e) {
                 Log.e(TAG, "Connection error.", e);
+                latchConnect.countDown();
             }
 
             try {
@@ -569,7 +575,7 @@ PowerManager.WakeLock  wl=null;
                     }
 
                 }catch (Exception e){
-
+                    e.printStackTrace();
                 }
                 return;
             }
@@ -583,8 +589,8 @@ PowerManager.WakeLock  wl=null;
                     Log.d("Pubnub",iotOutletIdsRes.toString());
                     sharedPrefUtils.setIotOutletIds(iotOrderModel.getIotOutletIds());
                     // Order matters here. PubNub subscriptions are dropped first, then IoT is
-                    // connected, which blocks until the connection succeeds. Only then is the
-                    // PubNub flag cleared, so a later switch back rebuilds the client.
+                    // connected, which blocks until the connection succeeds or is lost. Only then
+                    // is the PubNub flag cleared, so a later switch back rebuilds the client.
                     if(iotOutletIdsRes.size()>0 && iotOutletIdsRes.indexOf("ALL")>-1) {
                         unsubscribeAllChannels();
                         setUpIot();
@@ -636,7 +642,7 @@ PowerManager.WakeLock  wl=null;
                     }
 
                 }catch (Exception e){
-
+                    e.printStackTrace();
                 }
 
             } else {
@@ -854,7 +860,7 @@ PowerManager.WakeLock  wl=null;
                     }
 
                 }catch (Exception e){
-
+                    e.printStackTrace();
                 }
 
             } else {
@@ -922,6 +928,9 @@ PowerManager.WakeLock  wl=null;
 
     private void unregisterNetworkBroadcastForNougat() {
         unregisterReceiver(networkStateReceiver);
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        }
     }
 
 
@@ -949,7 +958,7 @@ PowerManager.WakeLock  wl=null;
         // The network callback relays each available or lost event as a
         // CONNECTIVITY_ACTION_LOLLIPOP broadcast to NetworkStateReceiver. The extra holds the
         // active NetworkInfo at that moment, which is null when no network is active.
-        connManager.registerNetworkCallback(networkRequest, new ConnectivityManager.NetworkCallback() {
+        connManager.registerNetworkCallback(networkRequest, networkCallback = new ConnectivityManager.NetworkCallback() {
             //broadcasts the current network state when a network becomes available
             @Override
             public void onAvailable(Network network) {
@@ -1022,6 +1031,11 @@ PowerManager.WakeLock  wl=null;
 
         if(mqttManager != null) {
             distroyMqtt();
+        }
+        // The next instance sets up its own transport.
+        isIOTAlreadySetup = false;
+        if(pubNub != null) {
+            pubNub.destroy();
         }
 
         Log.i(TAG,"destroy called");
@@ -1109,20 +1123,20 @@ PowerManager.WakeLock  wl=null;
 
     }
     /**
-     * Reads the gzip stream in 1024-byte chunks and turns each chunk into text with the platform
-     * default charset. Both streams are closed only when the read finishes normally.
+     * Reads the gzip stream in 1024-byte chunks and turns the whole of it into text with the
+     * platform default charset. Both streams are closed only when the read finishes normally.
      */
     private static String decompress(byte[] input) throws IOException {
         ByteArrayInputStream bis = new ByteArrayInputStream(input);
         GZIPInputStream gis = new GZIPInputStream(bis, 1024);
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[1024];
         int sz;
         while ((sz = gis.read(buf)) != -1) {
-            sb.append(new String(buf, 0, sz));
+            out.write(buf, 0, sz);
         }
         gis.close();
         bis.close();
-        return sb.toString();
+        return out.toString();
     }
 }

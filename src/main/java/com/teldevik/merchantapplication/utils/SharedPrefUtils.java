@@ -201,7 +201,7 @@ public class SharedPrefUtils {
      * @param image     - the bitmap object to be saved
      * @return - full path where the image is saved <br/>
      * null - if directory /FileName is null or image is null <br/>
-     * "" - if the storage folder could not be set up
+     * "" - if the storage folder could not be set up or the image could not be written
      */
     public String putImage(String directory, String fileName, Bitmap image) {
         // Null arguments return null, while a folder that cannot be created returns "", so callers
@@ -214,10 +214,12 @@ public class SharedPrefUtils {
         DEFAULT_APP_IMAGEDATA_DIRECTORY = directory;
         fullPath = setupFullPath(fileName);
         if (!fullPath.equals("")) {
-            // The path is recorded before the save runs, and the result of saveBitmap is not
-            // checked, so the returned and recorded path does not prove the file was written.
-            lastImagePath = fullPath;
-            saveBitmap(fullPath, image);
+            // The path is recorded and returned only once the file is written.
+            if (saveBitmap(fullPath, image)) {
+                lastImagePath = fullPath;
+            } else {
+                fullPath = "";
+            }
         }
         return fullPath;
     }

@@ -88,6 +88,8 @@ public class LocationSettingsAdapter extends RecyclerView.Adapter<LocationSettin
         // Without update permission the switch is disabled.
         if (!sharedPrefUtils.canUpdatePermission()){
             holder.locationSwitch.setEnabled(false);
+        } else {
+            holder.locationSwitch.setEnabled(true);
         }
     }
 

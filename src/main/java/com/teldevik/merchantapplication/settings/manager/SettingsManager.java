@@ -82,7 +82,9 @@ public class SettingsManager {
             SharedPrefUtils sharedPrefUtils = new SharedPrefUtils(context);
             // The update permission is stored before the map is rebuilt, so subscribers to the
             // posted response read the new permission.
-            sharedPrefUtils.setKeyUpdatePermission(settingsResponse.isCanUpdatePermission());
+            if (settingsResponse != null) {
+                sharedPrefUtils.setKeyUpdatePermission(settingsResponse.isCanUpdatePermission());
+            }
             createMap(settingsResponse);
             // Logging sits in its own try/catch, so a logging failure cannot stop the map update
             // or error dispatch.
