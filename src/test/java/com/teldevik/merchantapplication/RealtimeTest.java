@@ -254,7 +254,7 @@ public class RealtimeTest extends AppTestCase {
     }
 
     @Test
-    public void theHeartbeatReachesTheMentorServiceEveryThirtySecondsUntilTheServiceEnds() throws Exception {
+    public void theHeartbeatReachesTheMentorServiceEveryThirtySecondsUntilTheServiceEnds() {
         signInAndSync();
         waitFor("the first heartbeat", () -> backend.heartbeats.size() >= 2);
         int beats = backend.heartbeats.size();

@@ -181,9 +181,9 @@ public class RepositoryManager {
 
     /**
      * The call is stored at the head of the call list, as addCalls does; a message that was not
-     * read as a call (null) is not stored. An event is posted only
-     * when IVR notifications are on. With only-missed-calls set, only missed (VNM) calls are
-     * posted. The last-IVR timestamp is updated whether or not anything was posted.
+     * read as a call (null) is not stored. An event is posted only when IVR notifications are
+     * on. With only-missed-calls set, only missed (VNM) calls are posted. The last-IVR timestamp
+     * is updated whether or not anything was posted.
      */
     public void updateCall(VirtualOrder order) {
         if (order != null) {
