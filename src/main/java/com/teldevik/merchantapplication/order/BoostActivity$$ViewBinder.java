@@ -27,8 +27,8 @@ public class BoostActivity$$ViewBinder<T extends BoostActivity> implements Butte
     target.nameTextInputLayout = finder.castView(view, R.id.til_name, "field 'nameTextInputLayout'");
     view = finder.findRequiredView(source, R.id.til_location, "field 'addressTextInputLayout'");
     target.addressTextInputLayout = finder.castView(view, R.id.til_location, "field 'addressTextInputLayout'");
-    view = finder.findRequiredView(source, R.id.til_email, "field 'emailAmountTextInputLayout'");
-    target.emailAmountTextInputLayout = finder.castView(view, R.id.til_email, "field 'emailAmountTextInputLayout'");
+    view = finder.findRequiredView(source, R.id.til_email, "field 'emailTextInputLayout'");
+    target.emailTextInputLayout = finder.castView(view, R.id.til_email, "field 'emailTextInputLayout'");
     view = finder.findRequiredView(source, R.id.til_phone_number, "field 'phoneNumberTextInputLayout'");
     target.phoneNumberTextInputLayout = finder.castView(view, R.id.til_phone_number, "field 'phoneNumberTextInputLayout'");
     view = finder.findRequiredView(source, R.id.loading_layout, "field 'loadingLayout'");
@@ -62,7 +62,7 @@ public class BoostActivity$$ViewBinder<T extends BoostActivity> implements Butte
     target.mRlContainer = null;
     target.nameTextInputLayout = null;
     target.addressTextInputLayout = null;
-    target.emailAmountTextInputLayout = null;
+    target.emailTextInputLayout = null;
     target.phoneNumberTextInputLayout = null;
     target.loadingLayout = null;
     target.spinnerCountryCode = null;

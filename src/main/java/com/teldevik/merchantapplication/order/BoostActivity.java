@@ -55,7 +55,7 @@ public class BoostActivity extends BaseActivity implements LoadingInterface,Erro
     @Bind(R.id.til_location)
     TextInputLayout addressTextInputLayout;
     @Bind(R.id.til_email)
-    TextInputLayout emailAmountTextInputLayout;
+    TextInputLayout emailTextInputLayout;
     @Bind(R.id.til_phone_number)
     TextInputLayout phoneNumberTextInputLayout;
     @Bind(R.id.loading_layout)
@@ -115,9 +115,9 @@ public class BoostActivity extends BaseActivity implements LoadingInterface,Erro
         Utils.showKeyboardForField(getApplicationContext(), phoneNumberTextInputLayout.getEditText());
 
         // For list of country code
-        ArrayAdapter<String> adp2 = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_list_item, new SharedPrefHelper(this).getCountryCodeList());
-        adp2.setDropDownViewResource(R.layout.spinner_list_item);
-        spinnerCountryCode.setAdapter(adp2);
+        ArrayAdapter<String> countryCodeAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_list_item, new SharedPrefHelper(this).getCountryCodeList());
+        countryCodeAdapter.setDropDownViewResource(R.layout.spinner_list_item);
+        spinnerCountryCode.setAdapter(countryCodeAdapter);
 
         List<String> countryCodeList = new SharedPrefHelper(this).getCountryCodeList();
         // Defaults to the first stored code, or "" when the list is empty, so a request built
@@ -162,25 +162,25 @@ public class BoostActivity extends BaseActivity implements LoadingInterface,Erro
         String address = addressTextInputLayout.getEditText().getText().toString();
         String phoneNumber = phoneNumberTextInputLayout.getEditText().getText().toString();
         String customerName = nameTextInputLayout.getEditText().getText().toString();
-        String emailId = emailAmountTextInputLayout.getEditText().getText().toString();
+        String emailId = emailTextInputLayout.getEditText().getText().toString();
 
         // Email and name are each checked before either result is used. That way both errors show
         // at once, not one per tap.
-        boolean isType = true, nameType;
-        if (Utils.validateEmail(emailAmountTextInputLayout.getEditText())) {
-            emailAmountTextInputLayout.setError(null);
-            isType = true;
+        boolean isEmailValid = true, isNameValid;
+        if (Utils.validateEmail(emailTextInputLayout.getEditText())) {
+            emailTextInputLayout.setError(null);
+            isEmailValid = true;
         } else {
-            emailAmountTextInputLayout.setError("Enter valid email");
-            isType = false;
+            emailTextInputLayout.setError("Enter valid email");
+            isEmailValid = false;
         }
 
         if (Utils.validateName(nameTextInputLayout.getEditText())) {
             nameTextInputLayout.setError(null);
-            nameType = true;
+            isNameValid = true;
         } else {
             nameTextInputLayout.setError("Enter valid name");
-            nameType = false;
+            isNameValid = false;
         }
 
 
@@ -201,7 +201,7 @@ public class BoostActivity extends BaseActivity implements LoadingInterface,Erro
 
         // The phone number is checked only here. The request is built before the checks, but it
         // goes out only when all three pass.
-        if (Utils.validatePhone(phoneNumberTextInputLayout.getEditText()) && isType && nameType) {
+        if (Utils.validatePhone(phoneNumberTextInputLayout.getEditText()) && isEmailValid && isNameValid) {
             // The result arrives later as a BoostResponse or ErrorTypes event, and either one
             // hides the loading view.
             OrderManager.getInstance(BoostActivity.this).boostCustomers(boostRequest);
@@ -252,7 +252,7 @@ public class BoostActivity extends BaseActivity implements LoadingInterface,Erro
         Snackbar.make(findViewById(android.R.id.content), "Customer Boost successfully", Snackbar.LENGTH_SHORT).show();
         nameTextInputLayout.getEditText().setText("");
         phoneNumberTextInputLayout.getEditText().setText("");
-        emailAmountTextInputLayout.getEditText().setText("");
+        emailTextInputLayout.getEditText().setText("");
     }
 
 

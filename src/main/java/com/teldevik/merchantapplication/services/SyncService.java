@@ -790,7 +790,7 @@ PowerManager.WakeLock  wl=null;
 
                 }catch (Exception e){
 
-                    Log.d("ererere", e.toString());
+                    Log.d(TAG, e.toString());
 
                 }
                 return;

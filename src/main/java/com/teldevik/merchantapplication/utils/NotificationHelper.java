@@ -61,10 +61,10 @@ public class NotificationHelper extends ContextWrapper {
         getManager().createNotificationChannel(androidChannel);
 
         // The second channel keeps the default sound, lights and badge settings.
-        NotificationChannel androidChannel1 = new NotificationChannel(CHANNEL_TWO_ID,
+        NotificationChannel androidChannelTwo = new NotificationChannel(CHANNEL_TWO_ID,
                 CHANNEL_TWO_NAME, NotificationManager.IMPORTANCE_HIGH);
 
-        getManager().createNotificationChannel(androidChannel1);
+        getManager().createNotificationChannel(androidChannelTwo);
     }
 
     /**
@@ -82,7 +82,7 @@ public class NotificationHelper extends ContextWrapper {
      * notify.
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public Notification.Builder getNotification1(String title, String body) {
+    public Notification.Builder getChannelOneNotification(String title, String body) {
         return new Notification.Builder(getApplicationContext(), CHANNEL_ONE_ID)
                 .setContentTitle(title)
                 .setContentText(body)

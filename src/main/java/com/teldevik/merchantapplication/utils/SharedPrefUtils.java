@@ -292,8 +292,8 @@ public class SharedPrefUtils {
 
         try {
             isFileCreated = myFile.createNewFile();
-        } catch (IOException esse) {
-            esse.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         FileOutputStream out = null;

@@ -173,7 +173,7 @@ public class Utils {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationHelper notificationHelper = new NotificationHelper(context);
-            notificationHelper.notify(id, notificationHelper.getNotification1(title, text).setAutoCancel(autoCancel));
+            notificationHelper.notify(id, notificationHelper.getChannelOneNotification(title, text).setAutoCancel(autoCancel));
         } else {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(id, new NotificationCompat.Builder(context)

@@ -497,16 +497,16 @@ public class OrderListFragment extends Fragment implements RecyclerView.OnItemTo
      * completely before orderList is cleared, so passing orderList itself still works. Ends by
      * starting a sync of newly seen order ids.
      */
-    public void filterList(List<Order> order) {
+    public void filterList(List<Order> orders) {
 
         List<Order> newOrders = new ArrayList<>();
         List<Order> actionRequiredOrders = new ArrayList<>();
         List<Order> otherOrders = new ArrayList<>();
         List<Order> archievedOrders = new ArrayList<>();
-        for (int i = 0; i < order.size(); i++) {
+        for (int i = 0; i < orders.size(); i++) {
             // A failing order is skipped without stopping the sort.
             try {
-                Order temp = order.get(i);
+                Order temp = orders.get(i);
                 if (OrderStateHelper.isActionRequiredOrder(temp)) {
                     actionRequiredOrders.add(temp);
                 }else if (OrderStateHelper.isArchivedOrder(temp)) {
@@ -754,7 +754,7 @@ public class OrderListFragment extends Fragment implements RecyclerView.OnItemTo
         View view = decor.findHeaderViewUnder(e.getX(), e.getY());
 
         if (view instanceof TextView) {
-            Log.d("sds","clicked");
+            Log.d("OrderListFragment","clicked");
 
         }
 

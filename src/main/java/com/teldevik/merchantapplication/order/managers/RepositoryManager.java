@@ -75,18 +75,18 @@ public class RepositoryManager {
      * entries. Adding [a, b] to [x] gives [b, a, x]. An empty batch changes nothing.
      */
     public void addOrders(List<Order> orders) {
-        for (Order O : orders)
-            this.orders.add(0, O);
+        for (Order order : orders)
+            this.orders.add(0, order);
     }
 
     public void addEntityOrders(List<Order> orders) {
-        for (Order O : orders)
-            this.entityOrders.add(0, O);
+        for (Order order : orders)
+            this.entityOrders.add(0, order);
     }
 
     public void addTrOrders(List<Order> orders) {
-        for (Order O : orders)
-            this.trOrders.add(0, O);
+        for (Order order : orders)
+            this.trOrders.add(0, order);
     }
 
     /**
@@ -238,7 +238,7 @@ public class RepositoryManager {
      * equal times the list2 entry comes first. Merging [10:05, 10:01] with [10:03] gives [10:05,
      * 10:03, 10:01].
      */
-    public static List<Order> merge123(List<Order> list1, List<Order> list2) {
+    public static List<Order> mergeByUpdatedAt(List<Order> list1, List<Order> list2) {
         List<Order> listAll = new ArrayList<Order>();
         int i = 0, j = 0;
         // SimpleDateFormat is not thread-safe, so a per-call instance keeps concurrent merges
@@ -273,7 +273,7 @@ public class RepositoryManager {
      * list.
      */
     public void addCalls(List<VirtualOrder> calls) {
-        for (VirtualOrder O : calls)
-            this.ivrList.add(0, O);
+        for (VirtualOrder call : calls)
+            this.ivrList.add(0, call);
     }
 }
