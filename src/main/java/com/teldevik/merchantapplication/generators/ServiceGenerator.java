@@ -55,9 +55,9 @@ public class ServiceGenerator {
                 {
                     PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(),0);
                     request.addHeader("X-LT-User-Id", String.valueOf(sharedPrefUtils.getUserId()));
-                    request.addHeader("X-LT-App-Type",String.valueOf("android-app"));
+                    request.addHeader("X-LT-App-Type","android-app");
                     request.addHeader("X-LT-App-Version",String.valueOf(pinfo.versionName));
-                    request.addHeader("X-LT-User-Device-Name",String.valueOf(Build.MANUFACTURER +" "+Build.MODEL));
+                    request.addHeader("X-LT-User-Device-Name",Build.MANUFACTURER +" "+Build.MODEL);
                     request.addHeader("X-LT-User-Device-Version",String.valueOf(Build.VERSION.RELEASE));
                     request.addHeader("X-LT-User-Type","Android");
                     request.addHeader("versionCode",String.valueOf(pinfo.versionCode));
@@ -99,9 +99,9 @@ public class ServiceGenerator {
                 {
                     PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(),0);
                     request.addHeader("X-LT-User-Id", String.valueOf(sharedPrefUtils.getUserId()));
-                    request.addHeader("X-LT-App-Type",String.valueOf("android-app"));
+                    request.addHeader("X-LT-App-Type","android-app");
                     request.addHeader("X-LT-App-Version",String.valueOf(pinfo.versionName));
-                    request.addHeader("X-LT-User-Device-Name",String.valueOf(Build.MANUFACTURER +" "+Build.MODEL));
+                    request.addHeader("X-LT-User-Device-Name",Build.MANUFACTURER +" "+Build.MODEL);
                     request.addHeader("X-LT-User-Device-Version",String.valueOf(Build.VERSION.RELEASE));
                     request.addHeader("X-LT-User-Type","Android");
                     request.addHeader("versionCode",String.valueOf(pinfo.versionCode));
@@ -148,9 +148,9 @@ public class ServiceGenerator {
                 {
                     PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(),0);
                     request.addHeader("X-LT-User-Id", String.valueOf(sharedPrefUtils.getUserId()));
-                    request.addHeader("X-LT-App-Type",String.valueOf("android-app"));
+                    request.addHeader("X-LT-App-Type","android-app");
                     request.addHeader("X-LT-App-Version",String.valueOf(pinfo.versionName));
-                    request.addHeader("X-LT-User-Device-Name",String.valueOf(Build.MANUFACTURER +" "+Build.MODEL));
+                    request.addHeader("X-LT-User-Device-Name",Build.MANUFACTURER +" "+Build.MODEL);
                     request.addHeader("X-LT-User-Device-Version",String.valueOf(Build.VERSION.RELEASE));
                     request.addHeader("X-LT-User-Type","Android");
                     request.addHeader("versionCode",String.valueOf(pinfo.versionCode));

@@ -401,7 +401,7 @@ PowerManager.WakeLock  wl=null;
 
             // A fresh random client id is used on every setup, so each rebuild connects as a new
             // MQTT client.
-            String UUID = String.valueOf(java.util.UUID.randomUUID().toString());
+            String UUID = java.util.UUID.randomUUID().toString();
             mqttManager = new AWSIotMqttManager(UUID, CUSTOMER_SPECIFIC_IOT_ENDPOINT);
 
             CountDownLatch latchConnect = new CountDownLatch(1);
@@ -412,7 +412,7 @@ PowerManager.WakeLock  wl=null;
                     @Override
                     public void onStatusChanged(final AWSIotMqttClientStatus status,
                                                 final Throwable throwable) {
-                        Log.d(TAG, "Status = " + String.valueOf(status));
+                        Log.d(TAG, "Status = " + status);
                         if (status.equals(AWSIotMqttClientStatus.ConnectionLost)) {
                             // Clearing the flag on ConnectionLost lets the next setSQS or setUpIot
                             // call build a new connection instead of returning early.
@@ -532,7 +532,7 @@ PowerManager.WakeLock  wl=null;
 
             try {
 
-                Utils.logEvent(SyncService.this.getApplicationContext(), "Pubnub Message app running status "+MyApplication.isAppRunning, object.toString());
+                Utils.logEvent(SyncService.this.getApplicationContext(), "Pubnub Message app running status "+MyApplication.isAppRunning, object);
 
             }catch (Exception e){
 
@@ -554,7 +554,7 @@ PowerManager.WakeLock  wl=null;
 
                 try {
 
-                    SessionModel sessionModel=new Gson().fromJson(object.toString(),SessionModel.class);
+                    SessionModel sessionModel=new Gson().fromJson(object,SessionModel.class);
 
                     if(sessionModel != null && sessionModel.getIdentificationCode().equalsIgnoreCase(sharedPrefUtils.getIdentificationCode())) {
 
@@ -584,7 +584,7 @@ PowerManager.WakeLock  wl=null;
 
                 try {
 
-                    IOTOrder iotOrderModel=new Gson().fromJson(object.toString(),IOTOrder.class);
+                    IOTOrder iotOrderModel=new Gson().fromJson(object,IOTOrder.class);
                     ArrayList<String> iotOutletIdsRes=iotOrderModel.getIotOutletIds();
                     Log.d("Pubnub",iotOutletIdsRes.toString());
                     sharedPrefUtils.setIotOutletIds(iotOrderModel.getIotOutletIds());
@@ -609,7 +609,7 @@ PowerManager.WakeLock  wl=null;
 
                 try {
 
-                    VirtualOrder order = new Gson().fromJson(object.toString(), VirtualOrder.class);
+                    VirtualOrder order = new Gson().fromJson(object, VirtualOrder.class);
                     RepositoryManager.getInstance(getApplicationContext()).updateCall(order);
 
 
@@ -647,7 +647,7 @@ PowerManager.WakeLock  wl=null;
 
             } else {
                 try {
-                    Order order = new Gson().fromJson(object.toString(), Order.class);
+                    Order order = new Gson().fromJson(object, Order.class);
                     RepositoryManager.getInstance(getApplicationContext()).updateOrder(order);
                     Log.d(TAG,"Order received");
                     // Every parsed order is stored, but only these entity types are posted on the
@@ -750,7 +750,7 @@ PowerManager.WakeLock  wl=null;
 
             try {
 
-                Utils.logEvent(SyncService.this.getApplicationContext(), "IOT Message app running status "+MyApplication.isAppRunning, object.toString());
+                Utils.logEvent(SyncService.this.getApplicationContext(), "IOT Message app running status "+MyApplication.isAppRunning, object);
 
             }catch (Exception e){
 
@@ -770,7 +770,7 @@ PowerManager.WakeLock  wl=null;
 
                 try {
 
-                    SessionModel sessionModel=new Gson().fromJson(object.toString(),SessionModel.class);
+                    SessionModel sessionModel=new Gson().fromJson(object,SessionModel.class);
 
                     if(sessionModel != null && sessionModel.getIdentificationCode().equalsIgnoreCase(sharedPrefUtils.getIdentificationCode())) {
 
@@ -806,7 +806,7 @@ PowerManager.WakeLock  wl=null;
 
                 try {
 
-                    IOTOrder iotOrderModel=new Gson().fromJson(object.toString(),IOTOrder.class);
+                    IOTOrder iotOrderModel=new Gson().fromJson(object,IOTOrder.class);
                     ArrayList<String> iotOutletIdsRes=iotOrderModel.getIotOutletIds();
                     Log.d("IOT",iotOutletIdsRes.toString());
                     sharedPrefUtils.setIotOutletIds(iotOrderModel.getIotOutletIds());
@@ -828,7 +828,7 @@ PowerManager.WakeLock  wl=null;
 
                 try {
 
-                    VirtualOrder order = new Gson().fromJson(object.toString(), VirtualOrder.class);
+                    VirtualOrder order = new Gson().fromJson(object, VirtualOrder.class);
                     RepositoryManager.getInstance(getApplicationContext()).updateCall(order);
 
 
@@ -865,7 +865,7 @@ PowerManager.WakeLock  wl=null;
 
             } else {
                 try {
-                    Order order = new Gson().fromJson(object.toString(), Order.class);
+                    Order order = new Gson().fromJson(object, Order.class);
                     RepositoryManager.getInstance(getApplicationContext()).updateOrder(order);
                     Log.d(TAG,"Order received");
                     if (order.getEntityType().equalsIgnoreCase(EntityTypes.OO.toString()) ||
@@ -1114,8 +1114,7 @@ PowerManager.WakeLock  wl=null;
             return payload;
         try {
             byte[] data = Base64.decode(payload, Base64.DEFAULT);
-            String jsonString = decompress(data);
-            return jsonString;
+            return decompress(data);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -39,7 +39,6 @@ public class NotificationHelper extends ContextWrapper {
     public void createChannels() {
 
         // create android channel
-        NotificationManager notifManager = null;
         // Android fixes a channel's importance, sound and lights once it exists. Changing them
         // here does not affect devices where this ID is already registered.
         NotificationChannel androidChannel = new NotificationChannel(CHANNEL_ONE_ID,

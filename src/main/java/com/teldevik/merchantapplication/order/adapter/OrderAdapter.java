@@ -78,8 +78,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
     @Override
     public OrderAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = layoutInflater.inflate(R.layout.item_order, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -167,8 +166,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
                 holder.orderPaymentMode.setText(context.getString(R.string.na));
             }
             // Merchant
-            holder.merchantType.setText((orderOnlineMetaData.getAggregatorName() == null) ? new String("") : String.valueOf(
-                    orderOnlineMetaData.getAggregatorName()));
+            holder.merchantType.setText((orderOnlineMetaData.getAggregatorName() == null) ? "" :
+                    orderOnlineMetaData.getAggregatorName());
             // A missing aggregator colour falls back to a fixed default. A supplied value must be
             // a string Color.parseColor accepts, or it throws IllegalArgumentException and the
             // bind fails.
@@ -280,7 +279,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
      * details must be non-null.
      */
     public void handleSubDetails(ViewHolder holder, Order order) {
-        if (order.getCurrentState().equalsIgnoreCase("DISPATCHED_BY_MERCHANT".toString())) {
+        if (order.getCurrentState().equalsIgnoreCase("DISPATCHED_BY_MERCHANT")) {
             String deliveryDetails = "";
             if (order.getCurrentStateDetails().getDetails() != null) {
                 deliveryDetails = (order.getCurrentStateDetails().getDetails().getRiderName() == null) ? "" :
@@ -293,10 +292,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
             } else {
                 holder.orderDeliveryStatusMessage.setVisibility(View.GONE);
             }
-        } else if (order.getCurrentState().equalsIgnoreCase("DELIVERY_IN_PROCESS".toString()) || order
-                .getCurrentState().equalsIgnoreCase("DELIVERY_REQUESTED".toString()) || order.getCurrentState()
-                .equalsIgnoreCase("RIDER_ALLOCATED".toString()) || order.getCurrentState().equalsIgnoreCase(
-                "RIDER_OUT_OF_HUB".toString()) || order.getCurrentState().equalsIgnoreCase("RIDER_AT_RESTAURANT".toString()) || order.getCurrentState().equalsIgnoreCase("WAITING_FOR_DISPATCH".toString()) || order.getCurrentState().equalsIgnoreCase("DISPATCHED".toString()) || order.getCurrentState().equalsIgnoreCase("EXT_RIDER_ALLOCATED".toString())) {
+        } else if (order.getCurrentState().equalsIgnoreCase("DELIVERY_IN_PROCESS") || order
+                .getCurrentState().equalsIgnoreCase("DELIVERY_REQUESTED") || order.getCurrentState()
+                .equalsIgnoreCase("RIDER_ALLOCATED") || order.getCurrentState().equalsIgnoreCase(
+                "RIDER_OUT_OF_HUB") || order.getCurrentState().equalsIgnoreCase("RIDER_AT_RESTAURANT") || order.getCurrentState().equalsIgnoreCase("WAITING_FOR_DISPATCH") || order.getCurrentState().equalsIgnoreCase("DISPATCHED") || order.getCurrentState().equalsIgnoreCase("EXT_RIDER_ALLOCATED")) {
             String deliveryDetails = "";
             if (order.getCurrentStateDetails().getDetails() != null) {
                 deliveryDetails = (order.getCurrentStateDetails().getDetails().getDeliveryBoyName() == null ||
@@ -311,9 +310,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
             } else {
                 holder.orderDeliveryStatusMessage.setVisibility(View.GONE);
             }
-        } else if (order.getCurrentState().equalsIgnoreCase("CANCELLED".toString()) || order.getCurrentState()
-                .equalsIgnoreCase("DECLINED".toString()) || order.getCurrentState()
-                .equalsIgnoreCase("REJECTED".toString())) {
+        } else if (order.getCurrentState().equalsIgnoreCase("CANCELLED") || order.getCurrentState()
+                .equalsIgnoreCase("DECLINED") || order.getCurrentState()
+                .equalsIgnoreCase("REJECTED")) {
             String deliveryDetails = "";
             if (order.getCurrentStateDetails().getDetails() != null) {
                 deliveryDetails = (order.getCurrentStateDetails().getDetails().getReason() == null) ? "" :
@@ -325,7 +324,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
             } else {
                 holder.orderDeliveryStatusMessage.setVisibility(View.GONE);
             }
-        } else if (order.getCurrentState().equalsIgnoreCase("DELIVERY_FAILED".toString())) {
+        } else if (order.getCurrentState().equalsIgnoreCase("DELIVERY_FAILED")) {
             String deliveryDetails = "";
             if (order.getCurrentStateDetails().getDetails() != null) {
                 deliveryDetails = (order.getCurrentStateDetails().getDetails().getFailureReason() == null) ? "" :

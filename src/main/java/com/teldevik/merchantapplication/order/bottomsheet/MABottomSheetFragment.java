@@ -61,8 +61,7 @@ public class MABottomSheetFragment extends BottomSheetDialogFragment implements 
 
 
     public List<BSItem> createBSItems() {
-        List<BSItem> items = new ArrayList<>();
-        return items;
+        return new ArrayList<>();
     }
 
 }

@@ -337,8 +337,8 @@ public class OrderListFragment extends Fragment implements RecyclerView.OnItemTo
                     // generic message is kept.
                     String body = new String(((TypedByteArray) retError.getResponse().getBody()).getBytes());
                     JSONObject obj = new JSONObject(body);
-                    StringBuffer msgBuf = new StringBuffer(obj.getString("message"));
-                    msg = msgBuf.toString().equals(new String("")) ? "Some error occurred" : msgBuf.toString();
+                    String message = obj.getString("message");
+                    msg = message.equals("") ? "Some error occurred" : message;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
