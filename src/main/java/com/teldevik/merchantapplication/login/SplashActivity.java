@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     String transitionName = getString(R.string.transition_logo);
 
                     Pair pair = Pair.create(imgLogo, transitionName);
@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 // finishAfterTransition exists only from API 21; older versions fall back to
                 // finish.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     finishAfterTransition();
                 } else {
                     finish();

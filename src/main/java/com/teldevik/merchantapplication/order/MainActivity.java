@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
         repositoryManager = RepositoryManager.getInstance(getApplicationContext());
         // On API 21+ the enter transition waits until the first layout pass, so the circular
         // reveal can use the container's measured width and height.
-        if(android.os.Build.VERSION.SDK_INT >= 21){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             postponeEnterTransition();
         }
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
@@ -112,13 +112,13 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
                 public void onGlobalLayout() {
                     // Below API 16 only removeGlobalOnLayoutListener exists; the renamed method is
                     // used from 16 on.
-                    if(Build.VERSION.SDK_INT < 16)
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                         mRlContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     else
                         mRlContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // circularRevealActivity calls initViews itself, so initViews runs once on
                     // either branch.
-                    if(android.os.Build.VERSION.SDK_INT >= 21){
+                    if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         circularRevealActivity();
                         startPostponedEnterTransition();
                     }
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
             mFab.setVisibility(View.GONE);
         }
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void circularRevealActivity() {
         // The reveal is centred on the container, and its radius is the container's larger side.
         // For a 1080x1920 container the centre is (540, 960) and the radius is 1920, more than the
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
     }
 
     private void startManualDeliveryActivity() {
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Shared-element transition on the FAB using its transition name; below API 21 the
             // screen starts without one.
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(MainActivity.this, mFab, mFab.getTransitionName());

@@ -75,7 +75,7 @@ public class SharedPrefUtils {
     public static final String KEY_IOT_HOST = "awsIOTHost";
     public static final String KEY_IOT_REGION = "awsIOTRegion";
     public static final String KEY_IOT_SECRET_KEY = "awsIOTSecretKey";
-    private final int MODE = 0; // restricts files to this app only
+    private final int MODE = Context.MODE_PRIVATE; // restricts files to this app only
     private SharedPreferences.Editor editor; // helps in writing changes on Shared Pref file.
     private SharedPreferences sharedPreferences;
 

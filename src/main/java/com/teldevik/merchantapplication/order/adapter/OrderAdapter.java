@@ -86,7 +86,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder>
         final Order order = orders.get(position);
         // Set up common fields
         if (order.getEntityType().equalsIgnoreCase(EntityTypes.OS.toString()) || order.getEntityType().equalsIgnoreCase(
-                "OO".toString()) || order.getEntityType().equalsIgnoreCase("MO".toString()) || order.getEntityType()
+                EntityTypes.OO.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.MO.toString()) || order.getEntityType()
                 .equalsIgnoreCase(EntityTypes.AG.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.TR.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.OOPRE.toString())) {
             OrderOnlineMetaData orderOnlineMetaData = order.getEntityMeta();
 

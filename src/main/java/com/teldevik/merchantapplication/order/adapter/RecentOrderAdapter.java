@@ -67,7 +67,7 @@ public class RecentOrderAdapter extends RecyclerView.Adapter<RecentOrderAdapter.
         final Order order = orderList.get(position);
 
         // Entity type matching is case-insensitive.
-        if (order.getEntityType().equalsIgnoreCase(EntityTypes.OS.toString()) || order.getEntityType().equalsIgnoreCase("OO".toString()) || order.getEntityType().equalsIgnoreCase("MO".toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.AG.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.TR.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.OOPRE.toString())) {
+        if (order.getEntityType().equalsIgnoreCase(EntityTypes.OS.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.OO.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.MO.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.AG.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.TR.toString()) || order.getEntityType().equalsIgnoreCase(EntityTypes.OOPRE.toString())) {
             OrderOnlineMetaData orderMeta = order.getEntityMeta();
 
             // The delivered-by icon is visible only when the order is not takeaway, a config

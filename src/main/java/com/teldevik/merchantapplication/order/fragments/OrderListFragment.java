@@ -550,7 +550,7 @@ public class OrderListFragment extends Fragment implements RecyclerView.OnItemTo
                     return;
                 }
                 // isDestroyed exists only from API 17.
-                if (Build.VERSION.SDK_INT >= 17 && (getActivity() == null || getActivity().isDestroyed()))
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (getActivity() == null || getActivity().isDestroyed()))
                     return;
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
