@@ -38,13 +38,14 @@ public class AWSIotMqttManager {
     }
 
     public void connect(AWSCredentialsProvider credentialsProvider, AWSIotMqttClientStatusCallback callback) {
-        boolean reached = REALTIME_ORIGIN == null;
-        try (Socket socket = new Socket()) {
-            String[] hostPort = REALTIME_ORIGIN.split(":");
-            socket.connect(new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1])), 1000);
-            reached = true;
-        } catch (Exception e) {
-            // not reached
+        boolean reached = true;
+        if (REALTIME_ORIGIN != null) {
+            try (Socket socket = new Socket()) {
+                String[] hostPort = REALTIME_ORIGIN.split(":");
+                socket.connect(new InetSocketAddress(hostPort[0], Integer.parseInt(hostPort[1])), 1000);
+            } catch (Exception e) {
+                reached = false;
+            }
         }
         callback.onStatusChanged(reached ? AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected
                 : AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.ConnectionLost, null);

@@ -396,8 +396,7 @@ public class MainActivity extends BaseActivity implements LoadingInterface, Erro
         else if(error.getType()==14){
             Utils.showForceUpdate(this,true);
         }else if(error.getType()==1){
-            noInternetSnackbar = Snackbar.make(findViewById(R.id.activity_contact_rl_container),getResources().getString(R.string.error_no_internet_connection),Snackbar.LENGTH_LONG);
-            noInternetSnackbar.show();
+            noInternetSnackbar = Utils.showSnackbar(findViewById(R.id.activity_contact_rl_container),getResources().getString(R.string.error_no_internet_connection));
             hideLoading();
         }else if(error.getType()==15){
             if(noInternetSnackbar!=null)

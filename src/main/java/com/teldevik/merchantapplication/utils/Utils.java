@@ -189,8 +189,10 @@ public class Utils {
         Log.i(TAG, event + ": " + message);
     }
 
-    public static void showSnackbar(View view, String message) {
-        Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
+    public static Snackbar showSnackbar(View view, String message) {
+        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+        snackbar.show();
+        return snackbar;
     }
 
     public static void showLoading(ImageView imageView, Context context) {
